@@ -1,0 +1,59 @@
+/*
+ * A grid-based list that shows one CashRegister through CashRegisterAdapter; it sets up its grid
+ * layout when attached to a window and receives its data through setData.
+ */
+package pl.prirelia.messenger.cashregistersmonitor.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import pl.prirelia.messenger.R;
+import pl.prirelia.messenger.cashregistersmonitor.model.CashRegister;
+
+public class CashRegisterRecyclerView extends RecyclerView {
+
+    private CashRegisterAdapter mAdapter;
+    GridLayoutManager layoutManager;
+
+    public CashRegisterRecyclerView(Context context) {
+        super(context);
+    }
+
+    public CashRegisterRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CashRegisterRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Creates the adapter from the first record passed. Later calls keep that adapter and its data
+     * and only ask it to rebind its items.
+     */
+    public void setData(CashRegister cashRegister) {
+
+        if (mAdapter == null) {
+            mAdapter = new CashRegisterAdapter(cashRegister);
+            setAdapter(mAdapter);
+        }
+
+        mAdapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The column count comes from a resource, so it can differ by screen configuration. A
+        // fresh layout manager is set on each attach.
+        setHasFixedSize(true);
+        int columnsCount = getResources().getInteger(R.integer.columns_count);
+        layoutManager = new GridLayoutManager(getContext(), columnsCount);
+        setLayoutManager(layoutManager);
+    }
+}

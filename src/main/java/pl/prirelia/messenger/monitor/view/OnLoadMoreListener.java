@@ -1,0 +1,5 @@
+package pl.prirelia.messenger.monitor.view;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

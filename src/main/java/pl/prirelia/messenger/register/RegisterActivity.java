@@ -1,0 +1,34 @@
+package pl.prirelia.messenger.register;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.ButterKnife;
+
+import pl.prirelia.messenger.R;
+
+public class RegisterActivity extends AppCompatActivity {
+    private static final String TAG = "RegisterActivity";
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Bind View holders with ButterKnife library
+        ButterKnife.bind(this);
+
+        setContentView(R.layout.activity_register);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RegisterFragment f = new RegisterFragment();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.content_main, f, f.getClass().getSimpleName());
+        ft.commit();
+    }
+}
