@@ -408,8 +408,8 @@ public class NetisXmppConnection implements ConnectionListener, ChatMessageListe
         }
 
         if(kasnetMessage != null && kasnetMessage.getType() != MessageType.Autotest) {
-            long clientId = PreferencesController.getClientId(AppController.getInstance().getApplicationContext());
-            if(kasnetMessage.getClientId() == clientId) {
+            String clientId = PreferencesController.getClientId(AppController.getInstance().getApplicationContext());
+            if(clientId.equals(kasnetMessage.getClientId())) {
                 // Drop self sent messages
                 return;
             }

@@ -1,0 +1,5 @@
+// Replacement for MPAndroidChart 2.1's value axis.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
