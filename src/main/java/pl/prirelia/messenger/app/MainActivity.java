@@ -60,7 +60,6 @@ import java.util.Date;
 
 import pl.prirelia.messenger.R;
 import pl.prirelia.messenger.cashregistersmonitor.view.CashRegosterViewPagerFragment;
-import pl.prirelia.messenger.login.activity.LoginActivity;
 import pl.prirelia.messenger.login.controller.PreferencesController;
 import pl.prirelia.messenger.maps.view.MapViewFragment;
 import pl.prirelia.messenger.message.fragment.MessageFragment;
@@ -70,6 +69,7 @@ import pl.prirelia.messenger.message.ws.NotificationController;
 import pl.prirelia.messenger.monitor.view.MonitorFragment;
 import pl.prirelia.messenger.notification.NetisNotificationManager;
 import pl.prirelia.messenger.preferences.MessengerPreferencesActivity;
+import pl.prirelia.messenger.register.RegisterActivity;
 import pl.prirelia.messenger.register.RegisterFragment;
 import pl.prirelia.messenger.service.NetisXmppConnection;
 import pl.prirelia.messenger.service.NetisXmppService;
@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void startLoginActivity() {
-        Intent startLoginActivityIntent = new Intent(MainActivity.this, LoginActivity.class);
+        Intent startLoginActivityIntent = new Intent(MainActivity.this, RegisterActivity.class);
         startActivityForResult(startLoginActivityIntent, LOGIN_REQUEST_CODE);
     }
 

@@ -63,6 +63,11 @@ public class DatabaseController {
             messageDataSource.broadcastSavedMessage(createdMessage);
     }
 
+    public void deleteMessage(KasnetMessage message) {
+        messageDataSource.open();
+        messageDataSource.deleteMessage(message);
+    }
+
     public void deleteAllMessages() {
         messageDataSource.open();
         messageDataSource.deleteAllMessages();
