@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
-# Starts the app under Robolectric and writes what its screen shows to target/screen.txt and
-# target/screen.png. Optional argument: the drawer item to open, e.g. ./start.sh nav_monitor
+# Starts Prosody (stubs/prosody) and the app under Robolectric with the backend replacement beside
+# it, and writes what the app's screen shows to target/screen.txt and target/screen.png.
+#   ./start.sh [drawer item] [shop code]    e.g. ./start.sh nav_messages SKLEP-0001
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false -Ditem="${1:-}"
+stubs/prosody/start.sh
+mvn -q -B test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false -Ditem="${1:-}" -Dshop="${2:-}"
 cat target/screen.txt

@@ -2,6 +2,9 @@ package pl.prirelia.messenger;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,23 +16,29 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import backend.Backend;
 import pl.prirelia.messenger.app.MainActivity;
+import pl.prirelia.messenger.login.controller.PreferencesController;
 
 /**
- * Starts the app the way Android does (AppController, then MainActivity) under Robolectric, lets it
- * work for a few seconds, and writes what the screen shows: its visible texts to target/screen.txt
- * and a picture to target/screen.png. -Ditem=nav_monitor (a drawer item) is handed to MainActivity as
- * its MAIN_FRAGMENT extra. Run by start.sh.
+ * Starts the app the way Android does (AppController, then MainActivity) under Robolectric, with
+ * the backend replacement running beside it on -Dport (8080) as its endpoint, lets it work for a
+ * few seconds and writes what the screen shows: its visible texts to target/screen.txt and a picture
+ * to target/screen.png. -Dshop=CODE first registers by handing MainActivity the scanner's result
+ * for that shop code; -Ditem=nav_monitor (a drawer item) is handed to MainActivity as its
+ * MAIN_FRAGMENT extra. Run by start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,19 +47,33 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        Backend backend = new Backend(Paths.get("stubs/backend"), Integer.getInteger("port", 8080));
+        backend.start();
+        PreferencesController.setHost(app, backend.getUrl());
+
+        Intent intent = new Intent(app, MainActivity.class);
+        String shop = System.getProperty("shop", "");
+        if (!shop.isEmpty()) {
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            MainActivity registering = Robolectric.buildActivity(MainActivity.class).setup().get();
+            registering.findViewById(R.id.button_register_open_scanner).performClick();
+            ShadowActivity.IntentForResult scan = shadowOf(registering).getNextStartedActivityForResult();
+            shadowOf(registering).receiveResult(scan.intent, Activity.RESULT_OK,
+                    new Intent().putExtra("SCAN_RESULT_BYTE_SEGMENTS_0", shop.getBytes(StandardCharsets.UTF_8)));
+            work(5);
+            if (shadowOf(app).peekNextStartedActivity() != null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
         String item = System.getProperty("item", "");
         if (!item.isEmpty()) {
-            intent.putExtra("MAIN_FRAGMENT", RuntimeEnvironment.getApplication().getResources()
-                    .getIdentifier(item, "id", RuntimeEnvironment.getApplication().getPackageName()));
+            intent.putExtra("MAIN_FRAGMENT", app.getResources().getIdentifier(item, "id", app.getPackageName()));
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        long end = System.currentTimeMillis() + Long.getLong("seconds", 5) * 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        View root = controller.get().getWindow().getDecorView();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        work(Long.getLong("seconds", 5));
+
+        View root = activity.getWindow().getDecorView();
         new File("target").mkdirs();
         try (PrintWriter texts = new PrintWriter("target/screen.txt", "UTF-8")) {
             writeTexts(root, texts);
@@ -60,7 +83,17 @@ public class Launcher {
         try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
+        backend.stop();
         System.out.println("Screen written to target/screen.txt and target/screen.png");
+    }
+
+    /** Lets the main looper run for the given seconds while the app's background work goes on. */
+    private static void work(long seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void writeTexts(View view, PrintWriter out) {

@@ -35,5 +35,9 @@ public abstract class AppTestCase {
                 field.set(null, null);
             }
         }
+        // ButterKnife ignores clicks until its re-enabling post runs, which a test may end before.
+        Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
     }
 }

@@ -45,7 +45,7 @@ public class RegisterFragment extends Fragment {
                 DialogController.getInstance().showMessageOKCancel(getActivity(), getResources().getString(R.string.camera_request_permission_rationale), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        requestPermissions(new String[]{Manifest.permission.CAMERA}, 10001);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 10001);
                     }
                 });
             } else {

@@ -68,7 +68,7 @@ public class NotificationController extends AsyncTask<String, Void, String> impl
     /**
      * Passed as the debug-session argument on every register and message request.
      */
-    public static final String XDEBUG = "?XDEBUG_SESSION_START=netbeans-xdebug";
+    public static final String XDEBUG = "netbeans-xdebug";
     /**
      * Holds the shared instance created lazily by getInstance.
      */

@@ -7,20 +7,20 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface WebserviceNotificationAPI {
 
     /**
-     * The debug path value is appended directly to "register", so an empty string yields the plain
-     * endpoint.
+     * The debug value goes into the XDEBUG_SESSION_START query parameter; null leaves it out.
      */
-    @POST("register{debug}")
-    Call<RegistrationResponse> register(@Body KasnetMessage kasnetMessage, @Path("debug") String debug);
+    @POST("register")
+    Call<RegistrationResponse> register(@Body KasnetMessage kasnetMessage, @Query("XDEBUG_SESSION_START") String debug);
 
     /**
-     * Both action and debug are concatenated into one path segment with no separator.
+     * The action is the path segment after the endpoint; the debug value goes into the query.
      */
-    @POST("{action}{debug}")
-    Call<RegistrationResponse> sendMessage(@Body KasnetMessage kasnetMessage, @Path("action") String action, @Path("debug") String debug);
+    @POST("{action}")
+    Call<RegistrationResponse> sendMessage(@Body KasnetMessage kasnetMessage, @Path("action") String action, @Query("XDEBUG_SESSION_START") String debug);
 
 }

@@ -1,0 +1,276 @@
+// Backend replacement for the servers the app talks to, for runs and tests on this machine. Over
+// HTTP on 127.0.0.1 it serves the notification service (POST register, POST {MessageType}); it
+// registers clients of the shops in stubs/backend/shops.json, creates their jabber accounts on the
+// local Prosody (stubs/prosody) and relays their messages as JSON over XMPP to the other clients of
+// the same shop. Run it by itself with: mvn -q test-compile exec:java -Dexec.classpathScope=test
+// -Dexec.mainClass=backend.Backend [-Dexec.args=PORT]
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jxmpp.jid.impl.JidCreate;
+import org.jxmpp.jid.parts.Localpart;
+
+public class Backend {
+
+    public static final String PROTOCOL = "1.0";
+    public static final String XMPP_DOMAIN = "localhost";
+    private static final String BACKEND_USER = "backend";
+
+    /** A registered client: the device that scanned a shop's code. */
+    public static class Client {
+        public String clientId, secureKey, networkId, shopId, jabberId, jabberPasswd;
+    }
+
+    private final Path dataDir;
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Client> clients = new LinkedHashMap<>();
+    private final List<String> requests = new ArrayList<>();
+    private final String backendPassword = token(8);
+    private XMPPTCPConnection xmpp;
+    private int nextClientId = 1001;
+
+    public Backend(Path dataDir, int port) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static void main(String[] args) throws Exception {
+        Backend backend = new Backend(Paths.get("stubs/backend"), args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        backend.start();
+        System.out.println("Backend listening on " + backend.getUrl());
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+        if (xmpp != null) {
+            xmpp.disconnect();
+        }
+    }
+
+    /** The endpoint to store in the app's preferences, ending in "/". */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** What the server was asked, one "METHOD path?query" line per request. */
+    public synchronized List<String> getRequests() {
+        return new ArrayList<>(requests);
+    }
+
+    public synchronized List<Client> getClients() {
+        return new ArrayList<>(clients.values());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
+        }
+        try {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            if ("POST".equals(exchange.getRequestMethod()) && "register".equals(name)) {
+                register(exchange, readJson(exchange));
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                message(exchange, name, readJson(exchange));
+            } else {
+                reply(exchange, 404, status("ERROR", "Nie znaleziono: " + path));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(exchange, 500, status("ERROR", String.valueOf(e)));
+        }
+    }
+
+    private void register(HttpExchange exchange, JsonObject request) throws Exception {
+        String code = request.has("hashNSC")
+                ? new String(Base64.getDecoder().decode(request.get("hashNSC").getAsString()), StandardCharsets.UTF_8) : "";
+        JsonObject shop = findShop(code);
+        if (shop == null) {
+            JsonObject error = status("ERROR", "Nieznany kod sklepu");
+            JsonObject badFields = new JsonObject();
+            badFields.addProperty("hashNSC", code);
+            error.add("badFields", badFields);
+            reply(exchange, 400, error);
+            return;
+        }
+        Client client = new Client();
+        client.secureKey = token(16);
+        client.networkId = shop.get("networkId").getAsString();
+        client.shopId = shop.get("shopId").getAsString();
+        client.jabberPasswd = token(8);
+        while (client.jabberId == null) {
+            synchronized (this) {
+                client.clientId = String.valueOf(nextClientId++);
+            }
+            try {
+                createAccount("client" + client.clientId, client.jabberPasswd);
+                client.jabberId = "client" + client.clientId + "@" + XMPP_DOMAIN;
+            } catch (XMPPException.XMPPErrorException taken) {
+                // an account left on Prosody by an earlier run of the backend
+            }
+        }
+        synchronized (this) {
+            clients.put(client.clientId, client);
+        }
+        JsonObject response = gson.toJsonTree(client).getAsJsonObject();
+        response.addProperty("status", "OK");
+        response.addProperty("protocol", PROTOCOL);
+        reply(exchange, 200, response);
+    }
+
+    private void message(HttpExchange exchange, String type, JsonObject message) throws Exception {
+        Client sender;
+        synchronized (this) {
+            sender = clients.get(string(message, "clientId"));
+        }
+        if (sender == null || !sender.secureKey.equals(string(message, "secureKey"))) {
+            reply(exchange, 401, status("ERROR", "Brak autoryzacji"));
+            return;
+        }
+        if (!"Autotest".equals(type)) {
+            // The secure key stays with the server.
+            message.remove("secureKey");
+            for (Client client : getClients()) {
+                if (client != sender && client.networkId.equals(sender.networkId) && client.shopId.equals(sender.shopId)) {
+                    send(client.jabberId, message.toString());
+                }
+            }
+        }
+        reply(exchange, 200, status("OK", null));
+    }
+
+    private JsonObject findShop(String code) throws IOException {
+        for (JsonElement shop : readFile("shops.json").getAsJsonArray()) {
+            if (shop.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return shop.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // --- XMPP ---
+
+    private XMPPTCPConnectionConfiguration configuration(String user, String password) throws IOException {
+        XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(JidCreate.domainBareFrom(XMPP_DOMAIN))
+                .setHost("127.0.0.1")
+                .setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        if (user != null) {
+            builder.setUsernameAndPassword(user, password);
+        }
+        return builder.build();
+    }
+
+    /** Creates an account on the local Prosody by in-band registration. */
+    private void createAccount(String user, String password) throws Exception {
+        XMPPTCPConnection connection = new XMPPTCPConnection(configuration(null, null));
+        try {
+            connection.connect();
+            AccountManager accountManager = AccountManager.getInstance(connection);
+            accountManager.sensitiveOperationOverInsecureConnection(true);
+            accountManager.createAccount(Localpart.from(user), password);
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    /** Sends a chat message from the backend's own account, logging it in on first use. */
+    private synchronized void send(String jabberId, String body) throws Exception {
+        if (xmpp == null || !xmpp.isAuthenticated()) {
+            try {
+                createAccount(BACKEND_USER, backendPassword);
+            } catch (XMPPException.XMPPErrorException alreadyThere) {
+                // created by an earlier start of this process
+            }
+            xmpp = new XMPPTCPConnection(configuration(BACKEND_USER, backendPassword));
+            xmpp.connect();
+            xmpp.login();
+        }
+        Message message = new Message(JidCreate.entityBareFrom(jabberId), body);
+        message.setType(Message.Type.chat);
+        xmpp.sendStanza(message);
+    }
+
+    // --- helpers ---
+
+    private JsonObject readJson(HttpExchange exchange) throws IOException {
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private JsonElement readFile(String name) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(dataDir.resolve(name)), StandardCharsets.UTF_8));
+    }
+
+    private static String string(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    private static JsonObject status(String status, String errorMsg) {
+        JsonObject response = new JsonObject();
+        response.addProperty("status", status);
+        response.addProperty("protocol", PROTOCOL);
+        if (errorMsg != null) {
+            response.addProperty("errorMsg", errorMsg);
+        }
+        return response;
+    }
+
+    private void reply(HttpExchange exchange, int code, JsonElement body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String token(int bytes) {
+        byte[] data = new byte[bytes];
+        random.nextBytes(data);
+        StringBuilder text = new StringBuilder();
+        for (byte b : data) {
+            text.append(String.format("%02x", b));
+        }
+        return text.toString();
+    }
+}
