@@ -43,7 +43,6 @@ public class Backend {
 
     public static final String PROTOCOL = "1.0";
     public static final String XMPP_DOMAIN = "localhost";
-    private static final String BACKEND_USER = "backend";
 
     /** A registered client: the device that scanned a shop's code. */
     public static class Client {
@@ -56,6 +55,8 @@ public class Backend {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Client> clients = new LinkedHashMap<>();
     private final List<String> requests = new ArrayList<>();
+    /** The backend's own jabber account, new for each instance: Prosody may keep older ones. */
+    private final String backendUser = "backend-" + token(4);
     private final String backendPassword = token(8);
     private XMPPTCPConnection xmpp;
     private int nextClientId = 1001;
@@ -130,6 +131,20 @@ public class Backend {
             reply(exchange, 400, error);
             return;
         }
+        Client client = register(shop);
+        JsonObject response = gson.toJsonTree(client).getAsJsonObject();
+        response.addProperty("status", "OK");
+        response.addProperty("protocol", PROTOCOL);
+        reply(exchange, 200, response);
+    }
+
+    /** Registers a new client of the shop with the given code, or returns null for an unknown code. */
+    public Client register(String shopCode) throws Exception {
+        JsonObject shop = findShop(shopCode);
+        return shop == null ? null : register(shop);
+    }
+
+    private Client register(JsonObject shop) throws Exception {
         Client client = new Client();
         client.secureKey = token(16);
         client.networkId = shop.get("networkId").getAsString();
@@ -149,10 +164,7 @@ public class Backend {
         synchronized (this) {
             clients.put(client.clientId, client);
         }
-        JsonObject response = gson.toJsonTree(client).getAsJsonObject();
-        response.addProperty("status", "OK");
-        response.addProperty("protocol", PROTOCOL);
-        reply(exchange, 200, response);
+        return client;
     }
 
     private void message(HttpExchange exchange, String type, JsonObject message) throws Exception {
@@ -216,11 +228,11 @@ public class Backend {
     private synchronized void send(String jabberId, String body) throws Exception {
         if (xmpp == null || !xmpp.isAuthenticated()) {
             try {
-                createAccount(BACKEND_USER, backendPassword);
+                createAccount(backendUser, backendPassword);
             } catch (XMPPException.XMPPErrorException alreadyThere) {
-                // created by an earlier start of this process
+                // created before the connection was lost
             }
-            xmpp = new XMPPTCPConnection(configuration(BACKEND_USER, backendPassword));
+            xmpp = new XMPPTCPConnection(configuration(backendUser, backendPassword));
             xmpp.connect();
             xmpp.login();
         }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import backend.Backend;
 import pl.prirelia.messenger.app.MainActivity;
 import pl.prirelia.messenger.login.controller.PreferencesController;
+import pl.prirelia.messenger.service.NetisXmppService;
 
 /**
  * Starts the app the way Android does (AppController, then MainActivity) under Robolectric, with
@@ -71,6 +73,13 @@ public class Launcher {
             intent.putExtra("MAIN_FRAGMENT", app.getResources().getIdentifier(item, "id", app.getPackageName()));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // Robolectric only records services the app starts: run the XMPP service the app asked for.
+        ServiceController<NetisXmppService> service = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service == null && started.getComponent().getClassName().equals(NetisXmppService.class.getName())) {
+                service = Robolectric.buildService(NetisXmppService.class, started).create().startCommand(0, 1);
+            }
+        }
         work(Long.getLong("seconds", 5));
 
         View root = activity.getWindow().getDecorView();
@@ -82,6 +91,9 @@ public class Launcher {
         root.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        if (service != null) {
+            service.destroy();
         }
         backend.stop();
         System.out.println("Screen written to target/screen.txt and target/screen.png");

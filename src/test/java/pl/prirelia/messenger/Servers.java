@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +30,51 @@ public final class Servers {
             backend.start();
         }
         return backend;
+    }
+
+    /** Registers a client of the shop and stores its credentials as the app's own. */
+    public static Backend.Client registerApp(android.content.Context context, String shopCode) throws Exception {
+        Backend.Client client = backend().register(shopCode);
+        pl.prirelia.messenger.login.controller.PreferencesController.saveInformation(context, client.secureKey,
+                client.networkId, client.shopId, client.clientId, client.jabberId, client.jabberPasswd);
+        pl.prirelia.messenger.login.controller.PreferencesController.setHost(context, backend().getUrl());
+        return client;
+    }
+
+    /** Posts a message to the backend as another client would; returns the HTTP status. */
+    public static int post(String type, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend().getUrl() + type).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection.getResponseCode();
+    }
+
+    /** A message of the given type as the backend's client would send it. */
+    public static String message(Backend.Client from, String type, String title, String text, String protocol) {
+        return "{\"protocol\":\"" + protocol + "\",\"type\":\"" + type + "\",\"title\":\"" + title
+                + "\",\"message\":\"" + text + "\",\"clientId\":\"" + from.clientId + "\",\"secureKey\":\""
+                + from.secureKey + "\",\"networkId\":\"" + from.networkId + "\",\"shopId\":\"" + from.shopId
+                + "\",\"messageId\":\"" + from.clientId + "-" + System.nanoTime()
+                + "\",\"creationTime\":\"2026-12-18 10:00:00:000\",\"messageArray\":[{\"kasa:\":\"2\"}]}";
+    }
+
+    /** The first view of the given class in a view tree, or null. */
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -48,7 +48,7 @@ public class DatabaseBroadcastReceiver extends BroadcastReceiver {
                 // Autotest messages and messages whose client id matches this device's stored
                 // client id are not saved or rebroadcast.
                 if (message != null && message.getType() != MessageType.Autotest &&
-                        !message.getClientId().equals(PreferencesController.getClientId(context))) {
+                        !PreferencesController.getClientId(context).equals(message.getClientId())) {
                     DatabaseController.getInstance().processMessage(message);
                 }
                 break;
