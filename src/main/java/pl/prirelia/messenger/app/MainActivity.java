@@ -169,6 +169,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
+    /**
+     * A notification's Details action reaches an open MainActivity here (SINGLE_TOP); its drawer
+     * item in MAIN_FRAGMENT is shown as on a fresh start.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (isUserLogged() && intent.getIntExtra("MAIN_FRAGMENT", 0) > 0) {
+            switchFragment(intent.getIntExtra("MAIN_FRAGMENT", 0), false);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
