@@ -47,7 +47,7 @@ public class PreferencesTest extends AppTestCase {
         screen = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private void confirm() {
+    private void confirm() throws Exception {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Servers.waitFor(() -> true);
     }
@@ -66,7 +66,8 @@ public class PreferencesTest extends AppTestCase {
         if (endpoint.getOnPreferenceChangeListener().onPreferenceChange(endpoint, url)) {
             endpoint.setText(url);
         }
-        Servers.waitFor(() -> Servers.backend().getRequests().contains("POST /Autotest?XDEBUG_SESSION_START=netbeans-xdebug"));
+        Backend backend = Servers.backend();
+        Servers.waitFor(() -> backend.getRequests().contains("POST /Autotest?XDEBUG_SESSION_START=netbeans-xdebug"));
 
         assertEquals(url, PreferencesController.getEndpoint(app));
         assertEquals(url, endpoint.getSummary().toString());
