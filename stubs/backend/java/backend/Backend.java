@@ -1,5 +1,6 @@
 // Backend replacement for the servers the app talks to, for runs and tests on this machine. Over
-// HTTP on 127.0.0.1 it serves the notification service (POST register, POST {MessageType}); it
+// HTTP on 127.0.0.1 it serves the notification service (POST register, POST {MessageType}) and the
+// sales monitor (GET monitor/web/monitor/api, from stubs/backend/sales.csv and monitor.json); it
 // registers clients of the shops in stubs/backend/shops.json, creates their jabber accounts on the
 // local Prosody (stubs/prosody) and relays their messages as JSON over XMPP to the other clients of
 // the same shop. Run it by itself with: mvn -q test-compile exec:java -Dexec.classpathScope=test
@@ -19,16 +20,21 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPException;
@@ -106,7 +112,9 @@ public class Backend {
         }
         try {
             String name = path.substring(path.lastIndexOf('/') + 1);
-            if ("POST".equals(exchange.getRequestMethod()) && "register".equals(name)) {
+            if ("GET".equals(exchange.getRequestMethod()) && path.endsWith("/monitor/web/monitor/api")) {
+                monitor(exchange, query(exchange.getRequestURI().getRawQuery()));
+            } else if ("POST".equals(exchange.getRequestMethod()) && "register".equals(name)) {
                 register(exchange, readJson(exchange));
             } else if ("POST".equals(exchange.getRequestMethod())) {
                 message(exchange, name, readJson(exchange));
@@ -186,6 +194,128 @@ public class Backend {
             }
         }
         reply(exchange, 200, status("OK", null));
+    }
+
+    // --- sales monitor ---
+
+    /**
+     * The stores' sales summed over every day of the range, one Monitor per store after the total
+     * of all stores (storeId 0), with their hourly graph data, a page at a time.
+     */
+    private void monitor(HttpExchange exchange, Map<String, String> query) throws IOException {
+        JsonObject login = readFile("monitor.json").getAsJsonObject();
+        String expected = "Basic " + Base64.getEncoder().encodeToString((login.get("user").getAsString() + ":"
+                + login.get("password").getAsString()).getBytes(StandardCharsets.UTF_8));
+        if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            reply(exchange, 401, status("ERROR", "Brak autoryzacji"));
+            return;
+        }
+        LocalDate start = LocalDate.parse(query.get("MonitorForm[startDate]"));
+        LocalDate end = LocalDate.parse(query.get("MonitorForm[endDate]"));
+        int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        int perPage = Integer.parseInt(query.getOrDefault("per-page", "20"));
+
+        Map<Integer, Sales> stores = new TreeMap<>();
+        stores.put(0, new Sales(0, "Wszystkie sklepy"));
+        for (String line : Files.readAllLines(dataDir.resolve("sales.csv"), StandardCharsets.UTF_8)) {
+            if (line.startsWith("#") || line.trim().isEmpty()) {
+                continue;
+            }
+            String[] f = line.split(";");
+            int storeId = Integer.parseInt(f[0]);
+            stores.computeIfAbsent(storeId, id -> new Sales(id, f[1]));
+            for (LocalDate day = start; !day.isAfter(end); day = day.plusDays(1)) {
+                LocalDateTime hour = day.atTime(Integer.parseInt(f[2]), 0);
+                for (Sales sales : new Sales[]{stores.get(storeId), stores.get(0)}) {
+                    sales.add(hour, Double.parseDouble(f[3]), Double.parseDouble(f[4]), Double.parseDouble(f[5]),
+                            Double.parseDouble(f[6]), Integer.parseInt(f[7]));
+                }
+            }
+        }
+        List<Sales> all = new ArrayList<>(stores.values());
+        int pageCount = (all.size() + perPage - 1) / perPage;
+        JsonArray monitors = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(all.size(), page * perPage); i++) {
+            monitors.add(all.get(i).toJson());
+        }
+        exchange.getResponseHeaders().add("X-Pagination-Current-Page", String.valueOf(page));
+        exchange.getResponseHeaders().add("X-Pagination-Page-Count", String.valueOf(pageCount));
+        exchange.getResponseHeaders().add("X-Pagination-Total-Count", String.valueOf(all.size()));
+        exchange.getResponseHeaders().add("X-Pagination-Per-Page", String.valueOf(perPage));
+        reply(exchange, 200, monitors);
+    }
+
+    /** One store's sales: totals and one graph point per hour. */
+    private static class Sales {
+        final int storeId;
+        final String name;
+        final Map<LocalDateTime, double[]> hours = new TreeMap<>();
+
+        Sales(int storeId, String name) {
+            this.storeId = storeId;
+            this.name = name;
+        }
+
+        void add(LocalDateTime hour, double gross, double net, double netSell, double margin, int clients) {
+            double[] sums = hours.computeIfAbsent(hour, h -> new double[5]);
+            sums[0] += gross;
+            sums[1] += net;
+            sums[2] += netSell;
+            sums[3] += margin;
+            sums[4] += clients;
+        }
+
+        JsonObject toJson() {
+            double[] total = new double[5];
+            double maxGross = 0;
+            LocalDateTime maxTime = null;
+            JsonArray graphData = new JsonArray();
+            for (Map.Entry<LocalDateTime, double[]> hour : hours.entrySet()) {
+                double[] v = hour.getValue();
+                for (int i = 0; i < total.length; i++) {
+                    total[i] += v[i];
+                }
+                if (v[0] > maxGross) {
+                    maxGross = v[0];
+                    maxTime = hour.getKey();
+                }
+                JsonObject point = values(v);
+                point.addProperty("date", hour.getKey().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss")));
+                graphData.add(point);
+            }
+            JsonObject monitor = values(total);
+            monitor.addProperty("storeId", storeId);
+            monitor.addProperty("name", name);
+            monitor.addProperty("maxGrossValue", round(maxGross));
+            monitor.addProperty("maxTime", maxTime == null ? "" : maxTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+            monitor.add("graphData", graphData);
+            return monitor;
+        }
+
+        private static JsonObject values(double[] v) {
+            JsonObject values = new JsonObject();
+            values.addProperty("grossValue", round(v[0]));
+            values.addProperty("netValue", round(v[1]));
+            values.addProperty("netValueSell", round(v[2]));
+            values.addProperty("netMargin", round(v[3]));
+            values.addProperty("netMarginPercent", v[2] == 0 ? 0 : v[3] / v[2]);
+            values.addProperty("clientsCount", (int) v[4]);
+            values.addProperty("avgCartValue", v[4] == 0 ? 0 : round(v[0] / v[4]));
+            return values;
+        }
+
+        private static double round(double value) {
+            return Math.round(value * 100) / 100.0;
+        }
+    }
+
+    private static Map<String, String> query(String rawQuery) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return query;
     }
 
     private JsonObject findShop(String code) throws IOException {

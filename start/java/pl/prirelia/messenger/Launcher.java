@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,7 +18,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,8 @@ import pl.prirelia.messenger.service.NetisXmppService;
 
 /**
  * Starts the app the way Android does (AppController, then MainActivity) under Robolectric, with
- * the backend replacement running beside it on -Dport (8080) as its endpoint, lets it work for a
+ * the backend replacement running beside it on -Dport (8080) as its endpoint and sales monitor
+ * service, lets it work for a
  * few seconds and writes what the screen shows: its visible texts to target/screen.txt and a picture
  * to target/screen.png. -Dshop=CODE first registers by handing MainActivity the scanner's result
  * for that shop code; -Ditem=nav_monitor (a drawer item) is handed to MainActivity as its
@@ -53,6 +59,12 @@ public class Launcher {
         Backend backend = new Backend(Paths.get("stubs/backend"), Integer.getInteger("port", 8080));
         backend.start();
         PreferencesController.setHost(app, backend.getUrl());
+        JsonObject monitorLogin = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/monitor.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("monitor_url", backend.getUrl() + "monitor/web/monitor/")
+                .putString("monitor_user", monitorLogin.get("user").getAsString())
+                .putString("monitor_password", monitorLogin.get("password").getAsString()).apply();
 
         Intent intent = new Intent(app, MainActivity.class);
         String shop = System.getProperty("shop", "");

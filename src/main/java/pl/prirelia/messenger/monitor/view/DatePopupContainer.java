@@ -122,9 +122,8 @@ public class DatePopupContainer extends LinearLayout {
             }
         });
 
-        // Both pickers open on the stored "from" date, not the stored "to" date.
-        mDatePickerTo.setCurrentDate(MonitorWebserviceController.getInstance().getFrom());
-        mDatePickerTo.setSelectedDate(MonitorWebserviceController.getInstance().getFrom());
+        mDatePickerTo.setCurrentDate(MonitorWebserviceController.getInstance().getTo());
+        mDatePickerTo.setSelectedDate(MonitorWebserviceController.getInstance().getTo());
         mDatePickerTo.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(

@@ -141,8 +141,8 @@ public class MonitorDetailsItemAdapter extends RecyclerView.Adapter<RecyclerView
             ((MonitorDetailsItemClientsViewHolder)holder).setmClientsChartView(mClientsChartView);
 
         } else if (getItemViewType(position) == INFO_ITEM_VIEW) {
-            // Rows are appended to the container and never cleared, so binding this row again adds
-            // a second set after the first.
+            // The container is emptied first, so binding this row again does not add a second set.
+            mInfoContainer.removeAllViews();
             addSeparator(R.string.sell);
             addInfoView(R.string.gross_value, mCurrencyFormat.format(item.getGrossValue()));
             addInfoView(R.string.net_value, mCurrencyFormat.format(item.getNetValue()));

@@ -60,6 +60,7 @@ public class MonitorDetailsRecyclerView extends RecyclerView {
             mMonitorDetailsItemAdapter = new MonitorDetailsItemAdapter(items);
             setAdapter(mMonitorDetailsItemAdapter);
         }
+        mMonitorDetailsItemAdapter.mPercentFormat = mPercentFormat;
 
         LinearLayoutManager linearLayoutManager =
                 new LinearLayoutManager(AppController.getInstance().getApplicationContext());

@@ -40,7 +40,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
     /**
      * Time labels for the chart's x axis; they are shared by all rows, not kept per row.
      */
-    private ArrayList<String> xValues = new ArrayList<>();
+    private List<List<String>> mXValues = new ArrayList<>();
 
     private int mTotalCount ;
     private int mPagecount ;
@@ -89,7 +89,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
             holder.getClientsCountView().setText((mNumberFormat.format(monitor.getClientsCount())));
             // Assumes mChartData has an entry at every item position, which setItems and addItems
             // keep up.
-            Utils.setupChartList( holder.getChartView(), xValues, mChartData.get(position), R.string.gross_value,R.color.accent  );
+            Utils.setupChartList( holder.getChartView(), mXValues.get(position), mChartData.get(position), R.string.gross_value,R.color.accent  );
             holder.getChartView().invalidate();
         }
     }
@@ -104,7 +104,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
     @Override
     public int getItemViewType(int position) {
         // Only the extra last row is a loading row; every other position indexes into mItems.
-        if (position + 1 == getItemCount() && position + 1 < mTotalCount) {
+        if (position == mItems.size()) {
             return LOADING_VIEW;
         } else {
             if (mItems.get(position).getStoreId() == 0) {
@@ -128,11 +128,12 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
         this.mTotalCount = totalCount;
         this.mItems = new ArrayList<>(items);
         mChartData = new ArrayList<>();
+        mXValues = new ArrayList<>();
         DateFormat timeFormatter = DateFormat.getTimeInstance( DateFormat.SHORT );
         for (Monitor monitor : mItems) {
             List<Entry> valueSet = new ArrayList<>();
-            // Reset for each monitor, so only the last monitor's labels remain.
-            xValues = new ArrayList<>();
+            // Each row keeps the time labels of its own monitor.
+            ArrayList<String> xValues = new ArrayList<>();
             int index = 0;
             for (GraphItem graphItem : monitor.getGraphData()) {
                 // The x index counts from 0 in the order the graph data comes, one entry per
@@ -142,6 +143,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
                 index++;
             }
             mChartData.add(valueSet);
+            mXValues.add(xValues);
         }
         // Shrinking, e.g. from 11 rows to 8, removes the rows past the new count, the loading row
         // among them.
@@ -174,8 +176,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
                 index++;
             }
             newChartData.add(valueSet);
-            // Labels from every added monitor are appended to one shared list.
-            xValues.addAll(newXValues);
+            mXValues.add(newXValues);
         }
         mItems.addAll( items );
         mChartData.addAll( newChartData );

@@ -43,7 +43,6 @@ public class MonitorItemViewHolder extends RecyclerView.ViewHolder {
      */
     public  MonitorItemViewHolder(View view) {
         super( view );
-        view.setOnClickListener(listener);
     }
 
     public  MonitorItemViewHolder(View view, TextView nameView, TextView grossValueView, TextView netValueView, TextView marginValueView, TextView clientsCountView, LineChart chartView) {

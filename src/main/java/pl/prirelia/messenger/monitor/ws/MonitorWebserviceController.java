@@ -1,6 +1,8 @@
 package pl.prirelia.messenger.monitor.ws;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import java.text.DateFormat;
@@ -148,7 +150,10 @@ public class MonitorWebserviceController {
         String fromData = simpleDateFormat.format(from.getTime());
         String toData = simpleDateFormat.format(to.getTime());
 
-        monitorWsSender.fetchData(baseUrl, user, password, fromData, toData, pageNumber, 5, "graphData");
+        // The service address and its login are settings, with the fields above as defaults.
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(AppController.getInstance());
+        monitorWsSender.fetchData(settings.getString("monitor_url", baseUrl), settings.getString("monitor_user", user),
+                settings.getString("monitor_password", password), fromData, toData, pageNumber, 5, "graphData");
     }
 
     public void fetchNextPage() {
