@@ -3,7 +3,8 @@
 // sales monitor (GET monitor/web/monitor/api, from stubs/backend/sales.csv and monitor.json); it
 // registers clients of the shops in stubs/backend/shops.json, creates their jabber accounts on the
 // local Prosody (stubs/prosody) and relays their messages as JSON over XMPP to the other clients of
-// the same shop. Run it by itself with: mvn -q test-compile exec:java -Dexec.classpathScope=test
+// the same shop. A CashRegisterMessageRequest is answered over XMPP with a CashRegisterMessageResponse
+// built from the shop's registers in stubs/backend/cashregisters.json. Run it by itself with: mvn -q test-compile exec:java -Dexec.classpathScope=test
 // -Dexec.mainClass=backend.Backend [-Dexec.args=PORT]
 package backend;
 
@@ -30,6 +31,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,6 +63,8 @@ public class Backend {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Client> clients = new LinkedHashMap<>();
     private final List<String> requests = new ArrayList<>();
+    private final List<JsonObject> messages = new ArrayList<>();
+    private JsonObject cashRegisters;
     /** The backend's own jabber account, new for each instance: Prosody may keep older ones. */
     private final String backendUser = "backend-" + token(4);
     private final String backendPassword = token(8);
@@ -98,6 +102,11 @@ public class Backend {
     /** What the server was asked, one "METHOD path?query" line per request. */
     public synchronized List<String> getRequests() {
         return new ArrayList<>(requests);
+    }
+
+    /** The messages clients posted, as received. */
+    public synchronized List<JsonObject> getMessages() {
+        return new ArrayList<>(messages);
     }
 
     public synchronized List<Client> getClients() {
@@ -184,7 +193,12 @@ public class Backend {
             reply(exchange, 401, status("ERROR", "Brak autoryzacji"));
             return;
         }
-        if (!"Autotest".equals(type)) {
+        synchronized (this) {
+            messages.add(message.deepCopy());
+        }
+        if ("CashRegisterMessageRequest".equals(type)) {
+            send(sender.jabberId, cashRegisterResponse(sender, message).toString());
+        } else if (!"Autotest".equals(type)) {
             // The secure key stays with the server.
             message.remove("secureKey");
             for (Client client : getClients()) {
@@ -194,6 +208,91 @@ public class Backend {
             }
         }
         reply(exchange, 200, status("OK", null));
+    }
+
+    // --- cash registers ---
+
+    /**
+     * Answers a request for the sender's shop: "Synchronize" marks the register in the request's
+     * text (or all of them when it is empty) as synchronized; every request gets the registers' state.
+     */
+    private synchronized JsonObject cashRegisterResponse(Client sender, JsonObject request) throws IOException {
+        if (cashRegisters == null) {
+            cashRegisters = readFile("cashregisters.json").getAsJsonObject();
+        }
+        JsonArray registers = cashRegisters.getAsJsonArray(sender.networkId + "/" + sender.shopId);
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String number = string(request, "message");
+        JsonArray list = new JsonArray();
+        double[] summaryGross = new double[0];
+        int bills = 0;
+        for (JsonElement element : registers == null ? new JsonArray() : registers) {
+            JsonObject register = element.getAsJsonObject();
+            if ("Synchronize".equals(string(request, "title"))
+                    && (number == null || number.isEmpty() || "message".equals(number) || number.equals(register.get("number").getAsString()))) {
+                register.addProperty("synchronizationStatus", "zsynchronizowana " + now);
+            }
+            JsonArray perHour = register.getAsJsonArray("grossPerHour");
+            if (summaryGross.length < perHour.size()) {
+                summaryGross = Arrays.copyOf(summaryGross, perHour.size());
+            }
+            for (int i = 0; i < perHour.size(); i++) {
+                summaryGross[i] += perHour.get(i).getAsDouble();
+            }
+            bills += register.get("billAmount").getAsInt();
+            JsonObject cashRegister = new JsonObject();
+            cashRegister.addProperty("cashRegisterNumber", register.get("number").getAsString());
+            cashRegister.addProperty("cashRegisterName", register.get("name").getAsString());
+            cashRegister.addProperty("cashRegisterCashState", register.get("cashState").getAsDouble());
+            cashRegister.addProperty("cashRegisterBillAmount", register.get("billAmount").getAsInt());
+            cashRegister.addProperty("cashRegisterUptime", register.get("uptime").getAsString() + ":000");
+            cashRegister.addProperty("synchronizationStatus", register.get("synchronizationStatus").getAsString());
+            cashRegister.addProperty("loggedCashier", register.get("loggedCashier").getAsString());
+            cashRegister.addProperty("loggedCashierTime", register.get("loggedCashierTime").getAsString() + ":000");
+            cashRegister.add("graphData", hourlyGraph(toArray(perHour)));
+            list.add(cashRegister);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("name", "Sklep " + sender.shopId);
+        summary.addProperty("storeId", Integer.parseInt(sender.shopId));
+        summary.addProperty("grossValue", Arrays.stream(summaryGross).sum());
+        summary.addProperty("clientsCount", bills);
+        summary.add("cashRegisterList", list);
+        summary.add("graphData", hourlyGraph(summaryGross));
+
+        JsonObject response = new JsonObject();
+        response.addProperty("protocol", PROTOCOL);
+        response.addProperty("type", "CashRegisterMessageResponse");
+        response.addProperty("title", string(request, "title"));
+        response.addProperty("message", string(request, "message"));
+        response.addProperty("clientId", "0");
+        response.addProperty("networkId", sender.networkId);
+        response.addProperty("shopId", sender.shopId);
+        response.addProperty("refMessageId", string(request, "messageId"));
+        response.addProperty("messageId", "0-" + System.nanoTime());
+        response.addProperty("creationTime", now + ":000");
+        response.add("cashRegisterSummary", summary);
+        return response;
+    }
+
+    /** Graph points at full hours from 8:00 today, one per value. */
+    private static JsonArray hourlyGraph(double[] grossPerHour) {
+        JsonArray graph = new JsonArray();
+        for (int i = 0; i < grossPerHour.length; i++) {
+            JsonObject point = new JsonObject();
+            point.addProperty("date", LocalDate.now().atTime(8 + i, 0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + ":000");
+            point.addProperty("grossValue", grossPerHour[i]);
+            graph.add(point);
+        }
+        return graph;
+    }
+
+    private static double[] toArray(JsonArray numbers) {
+        double[] values = new double[numbers.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = numbers.get(i).getAsDouble();
+        }
+        return values;
     }
 
     // --- sales monitor ---

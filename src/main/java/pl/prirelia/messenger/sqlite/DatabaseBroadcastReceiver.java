@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.JsonSyntaxException;
 
+import pl.prirelia.messenger.cashregistersmonitor.CashRegisterController;
 import pl.prirelia.messenger.login.controller.PreferencesController;
 import pl.prirelia.messenger.message.model.KasnetMessage;
 import pl.prirelia.messenger.message.model.MessageType;
@@ -45,6 +46,11 @@ public class DatabaseBroadcastReceiver extends BroadcastReceiver {
                 // Runs before the save, so a message whose protocol fails the check shows the
                 // update dialog and is never stored.
                 if(!checkProtocolCompatibility(context,message)) return;
+                // A cash register response goes to the cash register screens, not to the messages.
+                if (message.getType() == MessageType.CashRegisterMessageResponse) {
+                    CashRegisterController.getInstance().onResponse(broadcastBody);
+                    return;
+                }
                 // Autotest messages and messages whose client id matches this device's stored
                 // client id are not saved or rebroadcast.
                 if (message != null && message.getType() != MessageType.Autotest &&

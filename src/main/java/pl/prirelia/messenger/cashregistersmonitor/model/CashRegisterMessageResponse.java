@@ -110,7 +110,8 @@ public class CashRegisterMessageResponse extends KasnetMessage {
 
     public CashRegisterMessageResponse(int idAuto, MessageType type, String title, String message, String identifier, Date creationTime, int idLocal, String clientId, int sourceId, String networkId, String shopId, String secureKey, int status, String protocol, String messageId, String refMessageId, String hashNSC, String cashierId, CashRegisterSummary cashRegisterSummary) {
         // The last superclass argument is always passed as null by this constructor.
-        super(idAuto, type, title, message, identifier, creationTime, idLocal, clientId, sourceId, networkId, shopId, secureKey, status, protocol, messageId, refMessageId, hashNSC, cashierId, null);
+        super(idAuto, type, title, message, identifier, creationTime, idLocal, clientId, sourceId, networkId, shopId, secureKey, status, protocol, messageId, refMessageId, hashNSC, null, null);
+        this.cashierId = cashierId;
         this.cashRegisterSummary = cashRegisterSummary;
     }
 

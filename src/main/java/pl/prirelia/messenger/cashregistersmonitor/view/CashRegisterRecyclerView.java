@@ -37,10 +37,8 @@ public class CashRegisterRecyclerView extends RecyclerView {
      */
     public void setData(CashRegister cashRegister) {
 
-        if (mAdapter == null) {
-            mAdapter = new CashRegisterAdapter(cashRegister);
-            setAdapter(mAdapter);
-        }
+        mAdapter = new CashRegisterAdapter(cashRegister);
+        setAdapter(mAdapter);
 
         mAdapter.notifyDataSetChanged();
     }

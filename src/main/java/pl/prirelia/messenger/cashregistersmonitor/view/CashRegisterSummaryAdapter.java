@@ -63,8 +63,7 @@ public class CashRegisterSummaryAdapter extends RecyclerView.Adapter<CashRegiste
         double sumClientsCount = 0.0;
 
         for (CashRegister cr : cashRegisterSummary.getCashRegisterList()) {
-            cr.getCashRegisterBillAmount();
-            sumClientsCount += cr.getCashRegisterCashState();
+            sumClientsCount += cr.getCashRegisterBillAmount();
         }
 
         CardView view = (CardView) holder.itemView;

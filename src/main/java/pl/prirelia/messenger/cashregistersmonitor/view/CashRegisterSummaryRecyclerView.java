@@ -31,12 +31,9 @@ public class CashRegisterSummaryRecyclerView extends RecyclerView {
     }
 
     public void setData(CashRegisterSummary cashRegisterSummary) {
-        // Only the first summary is passed to the adapter. Later calls only refresh it, so a
-        // different summary object is never shown.
-        if (mAdapter == null) {
-            mAdapter = new CashRegisterSummaryAdapter(cashRegisterSummary);
-            setAdapter(mAdapter);
-        }
+        // Each summary gets a new adapter, so a refreshed summary is shown.
+        mAdapter = new CashRegisterSummaryAdapter(cashRegisterSummary);
+        setAdapter(mAdapter);
 
         mAdapter.notifyDataSetChanged();
     }

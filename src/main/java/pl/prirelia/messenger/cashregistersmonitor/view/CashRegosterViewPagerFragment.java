@@ -33,7 +33,7 @@ import pl.prirelia.messenger.cashregistersmonitor.model.CashRegisterSummary;
 public class CashRegosterViewPagerFragment extends Fragment {
 
     private final List<Fragment> pages = new ArrayList<>();
-    private PagerAdapter adapter;
+    private ViewPager viewPager;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -49,8 +49,16 @@ public class CashRegosterViewPagerFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cashregister_pager, container, false);
-        ViewPager viewPager = view.findViewById(R.id.cashregister_view_pager);
-        adapter = new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager = view.findViewById(R.id.cashregister_view_pager);
+        return view;
+    }
+
+    /**
+     * A new adapter each time: the state pager adapter would otherwise restore the previous
+     * response's pages over the new ones.
+     */
+    private PagerAdapter newAdapter() {
+        return new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -61,14 +69,7 @@ public class CashRegosterViewPagerFragment extends Fragment {
             public int getCount() {
                 return pages.size();
             }
-
-            @Override
-            public int getItemPosition(@NonNull Object object) {
-                return POSITION_NONE;
-            }
         };
-        viewPager.setAdapter(adapter);
-        return view;
     }
 
     @Override
@@ -91,6 +92,8 @@ public class CashRegosterViewPagerFragment extends Fragment {
         for (int i = 0; registers != null && i < registers.size(); i++) {
             pages.add(CashRegisterFragment.init(i + 1, registers.get(i)));
         }
-        adapter.notifyDataSetChanged();
+        int current = viewPager.getCurrentItem();
+        viewPager.setAdapter(newAdapter());
+        viewPager.setCurrentItem(current, false);
     }
 }
