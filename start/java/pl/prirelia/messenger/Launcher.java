@@ -46,7 +46,7 @@ import pl.prirelia.messenger.service.NetisXmppService;
  * few seconds and writes what the screen shows: its visible texts to target/screen.txt and a picture
  * to target/screen.png. -Dshop=CODE first registers by handing MainActivity the scanner's result
  * for that shop code; -Ditem=nav_monitor (a drawer item) is handed to MainActivity as its
- * MAIN_FRAGMENT extra. Run by start.sh.
+ * MAIN_FRAGMENT extra; -Dmenu=menu_import then picks that toolbar menu item. Run by start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,6 +91,11 @@ public class Launcher {
             if (service == null && started.getComponent().getClassName().equals(NetisXmppService.class.getName())) {
                 service = Robolectric.buildService(NetisXmppService.class, started).create().startCommand(0, 1);
             }
+        }
+        String menu = System.getProperty("menu", "");
+        if (!menu.isEmpty()) {
+            work(1);
+            shadowOf(activity).clickMenuItem(app.getResources().getIdentifier(menu, "id", app.getPackageName()));
         }
         work(Long.getLong("seconds", 5));
 

@@ -420,10 +420,9 @@ if(database!=null) {
         List<IModel> messages = new ArrayList<IModel>();
         if (database != null) {
             String orderByStr=ascending ? "ASC" : "DESC";
-            // Selects getAllColumns() but decodes by the same positions as allColumns, so both
-            // lists must keep the same order.
+            // Selects allColumns, the positions cursorToMessage decodes.
             Cursor cursor = database.query(MySQLiteHelper.TABLE_MESSAGES,
-                    getAllColumns(), null, null, null, null, sortByColumnName
+                    allColumns, null, null, null, null, sortByColumnName
                             + " " + orderByStr, offset+","+pageSize);
 
             cursor.moveToFirst();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import pl.prirelia.messenger.R;
@@ -36,6 +37,8 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
 	public Context context;
 	private final float density;
     private BroadcastReceiver mBroadcastReceiver;
+    /** Set when a next page comes back empty; a new first page clears it. */
+    private boolean allLoaded;
 
 	public AbstractTableFixHeadersAdapter(Context context, List<IModel> data ) {
 		this.context = context;
@@ -165,7 +168,7 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
 
 		// A new listener is attached on every bind so a recycled view always sorts by the column
 		// it now shows.
-		convertView.setOnClickListener(new TableFixHeadersOnClickListener(this.columnItems,columnItem,body));
+		convertView.setOnClickListener(new TableFixHeadersOnClickListener(this.columnItems,columnItem,getController()));
 		return convertView;
 	}
 	
@@ -182,7 +185,7 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
         ((ImageView)convertView.findViewById(R.id.iv_order_desc)).setImageResource((columnItem.isOrderASC() ? R.drawable.ic_arrow_drop_up_24dp : R.drawable.ic_arrow_drop_up_24dp_disabled));
         ((ImageView)convertView.findViewById(R.id.iv_order_asc)).setImageResource((columnItem.isOrderDESC() ? R.drawable.ic_arrow_drop_down_24dp : R.drawable.ic_arrow_drop_down_24dp_disabled));
 
-        convertView.setOnClickListener(new TableFixHeadersOnClickListener(this.columnItems,columnItem,body));
+        convertView.setOnClickListener(new TableFixHeadersOnClickListener(this.columnItems,columnItem,getController()));
 		return convertView;
 	}
 	
@@ -196,8 +199,9 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
 
 		convertView.findViewById(R.id.vg_root).setBackgroundResource(R.drawable.cell_gray_border_bottom_right_gray);
 
-		// reaching the last row requests the next page
-		if (row == this.getRowCount()-1) {
+		// reaching the last row requests the next page, unless it is already loading or the last
+		// page came back empty
+		if (row == this.getRowCount()-1 && !body.get(row).isLoadingItem() && !allLoaded) {
             TableFixHeadersController.getInstance().addLoagingItem();
         }
 
@@ -277,6 +281,7 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
                         // Replaces the list with the received one, which drops any loading
                         // placeholder already present.
                         body  = baseModelObjects;
+                        allLoaded = false;
                         notifyDataSetChanged();
                         break;
                     case TableFixHeadersContsstants.ITEMS_ADDED:
@@ -285,6 +290,7 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
                         // Appends the next page before the placeholder is removed; the removal
                         // arrives as a separate later broadcast.
                         body.addAll(baseModelObjectsAdd);
+                        allLoaded = baseModelObjectsAdd.isEmpty();
                         notifyDataSetChanged();
                         TableFixHeadersController.getInstance().removeLoagingItem();
                         break;
@@ -294,6 +300,10 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
                         // Subclasses override loadNextPage to request the following page once the
                         // placeholder is visible.
                         loadNextPage();
+                        break;
+                    case TableFixHeadersContsstants.ITEMS_DELETED:
+                        body = new ArrayList<>();
+                        notifyDataSetChanged();
                         break;
                     case TableFixHeadersContsstants.ITEM_LOADING_REMOVED:
                         // Iterates backwards so removing by index does not shift elements still to
@@ -320,6 +330,23 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
         AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, filterAdd);
         AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEM_LOADING_ADDED));
         AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEM_LOADING_REMOVED));
+        AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEMS_DELETED));
+    }
+
+    /**
+     * Called when the table's screen goes away, so a later table's broadcasts no longer reach
+     * this adapter.
+     */
+    public void unregisterReceiver() {
+        AppController.getInstance().getApplicationContext().unregisterReceiver(mBroadcastReceiver);
+        mBroadcastReceiver = null;
+    }
+
+    /**
+     * The controller whose data this table shows; header taps sort through it.
+     */
+    public TableFixHeadersController getController() {
+        return TableFixHeadersController.getInstance();
     }
 
     /**

@@ -19,7 +19,7 @@ public class TableFixHeadersController implements ITableFixHeadersController {
     /**
      * Static, so the page counter is shared by every instance; the constructor resets it to 0.
      */
-    private static int currentPage;
+    private int currentPage;
     /**
      * Page size in rows; page n starts at row n times 20, so page 2 starts at row 40.
      */
@@ -48,6 +48,7 @@ public class TableFixHeadersController implements ITableFixHeadersController {
 
     public List<IModel> getItemsFirstPage(String  orderColumn, boolean asc)
     {
+        this.currentPage = 0;
         return getItems(orderColumn, asc, 0);
     }
 

@@ -6,7 +6,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import pl.prirelia.messenger.message.model.IModel;
 
 /**
  * Header click handler that moves the sort to its column and reloads the first page in the new
@@ -15,12 +14,12 @@ import pl.prirelia.messenger.message.model.IModel;
 public class TableFixHeadersOnClickListener  implements View.OnClickListener {
     List<ColumnItem> columnItems;
     ColumnItem columnItem;
-    List<IModel> body;
+    TableFixHeadersController controller;
 
-    public TableFixHeadersOnClickListener(List<ColumnItem> _columnItems, ColumnItem _columnItem, List<IModel> _body) {
+    public TableFixHeadersOnClickListener(List<ColumnItem> _columnItems, ColumnItem _columnItem, TableFixHeadersController _controller) {
         columnItems=_columnItems;
         columnItem=_columnItem;
-        body=_body;
+        controller=_controller;
     }
 
     @Override
@@ -36,7 +35,7 @@ public class TableFixHeadersOnClickListener  implements View.OnClickListener {
             columnItem.setOrder(ColumnItem.ORDER_DESC);
 
         // Reads the direction after the toggle, so the query uses the new order.
-        TableFixHeadersController.getInstance().setItemsFirstPage(columnItem.getDatabaseTableColumnName(), columnItem.isOrderASC());
+        controller.setItemsFirstPage(columnItem.getDatabaseTableColumnName(), columnItem.isOrderASC());
     }
 
     private void resetColumnsOrder() {

@@ -15,6 +15,7 @@ import pl.prirelia.messenger.message.model.IModel;
 import pl.prirelia.messenger.message.model.KasnetMessage;
 import pl.prirelia.messenger.tablefixheaders.AbstractTableFixHeadersAdapter;
 import pl.prirelia.messenger.tablefixheaders.ColumnItem;
+import pl.prirelia.messenger.tablefixheaders.TableFixHeadersController;
 import pl.prirelia.messenger.utils.BeanCreator;
 
 public class MessagesTableAdapter extends AbstractTableFixHeadersAdapter {
@@ -55,6 +56,11 @@ public class MessagesTableAdapter extends AbstractTableFixHeadersAdapter {
         }
     }
     
+    @Override
+    public TableFixHeadersController getController() {
+        return MessagesTableController.getInstance();
+    }
+
     @Override
     public void loadNextPage() {
         // When no column is ordered, the first item, creationTime, is used, and the controller

@@ -25,6 +25,14 @@ import pl.prirelia.messenger.message.model.IModel;
 
 public class MessagesTableFragment extends Fragment {
     
+    private MessagesTableAdapter adapter;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.unregisterReceiver();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,9 +53,10 @@ public class MessagesTableFragment extends Fragment {
         }
         
         List<IModel> body = MessagesTableController.getInstance()
-                .getItemsFirstPage(MessagesTableColumns.idAuto.name(), true);
+                .getItemsFirstPage(MessagesTableColumns.creationTime.name(), true);
         TableFixHeaders table = layout.findViewById(R.id.table);
-        table.setAdapter(new MessagesTableAdapter(getActivity(), body));
+        adapter = new MessagesTableAdapter(getActivity(), body);
+        table.setAdapter(adapter);
         
         return layout;
     }

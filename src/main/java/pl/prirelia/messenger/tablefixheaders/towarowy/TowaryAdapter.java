@@ -14,6 +14,7 @@ import java.util.List;
 import pl.prirelia.messenger.message.model.IModel;
 import pl.prirelia.messenger.tablefixheaders.AbstractTableFixHeadersAdapter;
 import pl.prirelia.messenger.tablefixheaders.ColumnItem;
+import pl.prirelia.messenger.tablefixheaders.TableFixHeadersController;
 import pl.prirelia.messenger.tablefixheaders.towarowy.model.Towarowy;
 
 public class TowaryAdapter extends AbstractTableFixHeadersAdapter {
@@ -52,6 +53,11 @@ public class TowaryAdapter extends AbstractTableFixHeadersAdapter {
         }
     }
     
+    @Override
+    public TableFixHeadersController getController() {
+        return TowaryController.getInstance();
+    }
+
     @Override
     public void loadNextPage() {
         ColumnItem columnItem = getOrderedColumnItem();

@@ -42,5 +42,6 @@ public class TowaryController extends TableFixHeadersController {
                 Towarowy.class.getSimpleName(),
                 "towarowy.csv");
         dataSource.open();
+        setItemsFirstPage(TowarowyTableColumns.plu.name(), true);
     }
 }

@@ -28,6 +28,14 @@ import pl.prirelia.messenger.message.model.IModel;
 
 public class TowaryFragment extends Fragment {
     
+    private TowaryAdapter adapter;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.unregisterReceiver();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +60,8 @@ public class TowaryFragment extends Fragment {
         List<IModel> body = TowaryController.getInstance()
                 .getItemsFirstPage(TowarowyTableColumns.plu.name(), true);
         TableFixHeaders table = layout.findViewById(R.id.table);
-        table.setAdapter(new TowaryAdapter(getActivity(), body));
+        adapter = new TowaryAdapter(getActivity(), body);
+        table.setAdapter(adapter);
         
         return layout;
     }
