@@ -14,3 +14,6 @@ modules_enabled = { "roster", "saslauth", "disco", "ping", "register", "presence
 modules_disabled = { "s2s", "tls", "admin_socket", "http" }
 
 VirtualHost "localhost"
+
+-- MainActivity.sendMessage writes to user@jabber.example: this server answers for that domain too.
+VirtualHost "jabber.example"

@@ -12,6 +12,7 @@
  */
 package pl.prirelia.messenger.app;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -538,23 +539,28 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // request code used by the QR scan
         if (requestCode == 49374) {
+            onScanResult(this, requestCode, resultCode, data);
+        }
+    }
 
-            // Parsing and validation are left to IntentIntegrator. A result with no raw bytes is
-            // treated as a failed scan and shown as a toast.
-            IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-            if (scanResult != null && scanResult.getDataBytes() != null) {
-                // handle scan result
+    /**
+     * Registers with the scanned QR code; RegisterActivity hands its scan result here too.
+     */
+    public static void onScanResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        // Parsing and validation are left to IntentIntegrator. A result with no raw bytes is
+        // treated as a failed scan and shown as a toast.
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (scanResult != null && scanResult.getDataBytes() != null) {
+            // handle scan result
 
-                DialogController.getInstance().showProgressDialog(this, "Prosz\u0119 czeka\u0107...");
+            DialogController.getInstance().showProgressDialog(activity, "Prosz\u0119 czeka\u0107...");
 
-                // The raw scanned bytes are Base64 encoded on a single line (NO_WRAP) before being
-                // passed to NotificationController.register.
-                String scannedData = Base64.encodeToString(scanResult.getDataBytes(), Base64.NO_WRAP);
-                NotificationController.getInstance().register(scannedData);
-            } else {
-                Toast.makeText(MainActivity.this, "nie uda\u0142o si\u0119 zeskanowa\u0107 kodu QR", Toast.LENGTH_LONG).show();
-            }
-
+            // The raw scanned bytes are Base64 encoded on a single line (NO_WRAP) before being
+            // passed to NotificationController.register.
+            String scannedData = Base64.encodeToString(scanResult.getDataBytes(), Base64.NO_WRAP);
+            NotificationController.getInstance().register(scannedData);
+        } else {
+            Toast.makeText(activity, "nie uda\u0142o si\u0119 zeskanowa\u0107 kodu QR", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -697,22 +703,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (requestCode) {
             // camera permission request
             case 10001:
-                // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
-                    IntentIntegrator integrator = new IntentIntegrator(MainActivity.this);
-                    integrator.initiateScan();
-                } else {
-                    Toast.makeText(MainActivity.this,
-                            getResources().getString(R.string.app_name)
-                                    + " " + getResources().getString(R.string.has_denied_privileges)
-                                    + " CAMERA", Toast.LENGTH_LONG).show();
-                }
+                onCameraPermissionResult(this, grantResults);
                 return;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
+        }
+    }
+
+    /**
+     * Scans when the camera may be used, else says it may not; RegisterActivity hands its
+     * permission result here too.
+     */
+    public static void onCameraPermissionResult(Activity activity, int[] grantResults) {
+        // If request is cancelled, the result arrays are empty.
+        if (grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+            IntentIntegrator integrator = new IntentIntegrator(activity);
+            integrator.initiateScan();
+        } else {
+            Toast.makeText(activity,
+                    activity.getResources().getString(R.string.app_name)
+                            + " " + activity.getResources().getString(R.string.has_denied_privileges)
+                            + " CAMERA", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,5 +1,6 @@
 package pl.prirelia.messenger.register;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
@@ -9,6 +10,8 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import pl.prirelia.messenger.R;
+import pl.prirelia.messenger.app.MainActivity;
+import pl.prirelia.messenger.zxing.IntentIntegrator;
 
 public class RegisterActivity extends AppCompatActivity {
     private static final String TAG = "RegisterActivity";
@@ -30,5 +33,21 @@ public class RegisterActivity extends AppCompatActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.content_main, f, f.getClass().getSimpleName());
         ft.commit();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
+            MainActivity.onScanResult(this, requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 10001) {
+            MainActivity.onCameraPermissionResult(this, grantResults);
+        }
     }
 }
