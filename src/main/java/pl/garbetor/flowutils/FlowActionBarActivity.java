@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 import pl.garbetor.flowutils.annotation.Menu;
 
-public abstract class FlowActionBarActivity extends ActionBarActivity implements Flow.Dispatcher {
+public abstract class FlowActionBarActivity extends AppCompatActivity implements Flow.Dispatcher {
     protected FlowNavigationListener mFlowNavigationListener = new FlowNavigationListener();
 
     private FlowBundler getFlowBundler() {
