@@ -114,6 +114,26 @@ public class RegistrationTest extends AppTestCase {
     }
 
     @Test
+    public void theCameraRationaleAsksTheActivityWhichScansWhenGrantedAndSaysSoWhenDenied() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        activity.findViewById(R.id.button_register_open_scanner).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servers.waitFor(() -> true);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(10001, request.requestCode);
+        assertEquals(10001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        activity.onRequestPermissionsResult(10001, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("CAMERA"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        activity.onRequestPermissionsResult(10001, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(IntentIntegrator.REQUEST_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void onlyTheScannersRequestCodeGivesAResult() {
         assertNull(IntentIntegrator.parseActivityResult(1, Activity.RESULT_OK, scanned("SKLEP-0001")));
         assertNull(IntentIntegrator.parseActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_CANCELED, null).getDataBytes());
