@@ -68,14 +68,16 @@ public class NetisXmppService extends Service {
         if (mConnection == null) {
             mConnection = new NetisXmppConnection(this);
         }
+        // onDestroy may clear the field meanwhile
+        NetisXmppConnection connection = mConnection;
         try {
-            mConnection.connect();
-            mConnection.startPingManager();
-            mConnection.startServerPingWithAlarmManager();
+            connection.connect();
+            connection.startPingManager();
+            connection.startServerPingWithAlarmManager();
         } catch (Exception e) {
             Log.i(TAG, Utils.stackTraceToString(e));
-            mConnection.catchSASLErrorNotAuthorizedException(e);
-            mConnection.disconnect(this);
+            connection.catchSASLErrorNotAuthorizedException(e);
+            connection.disconnect(this);
             setConnectionState(NetisXmppConnection.ConnectionState.DISCONNECTED);
         }
     }
