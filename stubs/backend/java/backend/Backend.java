@@ -4,8 +4,8 @@
 // registers clients of the shops in stubs/backend/shops.json, creates their jabber accounts on the
 // local Prosody (stubs/prosody) and relays their messages as JSON over XMPP to the other clients of
 // the same shop. A CashRegisterMessageRequest is answered over XMPP with a CashRegisterMessageResponse
-// built from the shop's registers in stubs/backend/cashregisters.json. Run it by itself with: mvn -q test-compile exec:java -Dexec.classpathScope=test
-// -Dexec.mainClass=backend.Backend [-Dexec.args=PORT]
+// built from the shop's registers in stubs/backend/cashregisters.json. Run it by itself with:
+// mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=backend.Backend [-Dexec.args=PORT]
 package backend;
 
 import com.google.gson.Gson;
@@ -214,7 +214,8 @@ public class Backend {
 
     /**
      * Answers a request for the sender's shop: "Synchronize" marks the register in the request's
-     * text (or all of them when it is empty) as synchronized; every request gets the registers' state.
+     * text (or all of them when it is empty, which the app sends as "message") as synchronized;
+     * every request gets the registers' state.
      */
     private synchronized JsonObject cashRegisterResponse(Client sender, JsonObject request) throws IOException {
         if (cashRegisters == null) {
