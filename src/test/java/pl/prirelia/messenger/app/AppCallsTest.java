@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -90,7 +91,6 @@ public class AppCallsTest extends AppTestCase {
             assertEquals("czy ktos tu jest?", received.poll(10, TimeUnit.SECONDS));
         } finally {
             service.destroy();
-            AccountManager.getInstance(recipient).deleteAccount();
             recipient.disconnect();
         }
     }
@@ -104,9 +104,12 @@ public class AppCallsTest extends AppTestCase {
         connection.connect();
         AccountManager accounts = AccountManager.getInstance(connection);
         accounts.sensitiveOperationOverInsecureConnection(true);
-        String password = "haslo-" + System.nanoTime();
-        accounts.createAccount(Localpart.from("user"), password);
-        connection.login("user", password);
+        try {
+            accounts.createAccount(Localpart.from("user"), "haslo");
+        } catch (XMPPException.XMPPErrorException madeByAnEarlierRun) {
+            // the same account, same password
+        }
+        connection.login("user", "haslo");
         return connection;
     }
 
