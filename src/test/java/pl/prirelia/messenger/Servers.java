@@ -61,6 +61,12 @@ public final class Servers {
                 + "\",\"creationTime\":\"2026-12-18 10:00:00:000\",\"messageArray\":[{\"kasa:\":\"2\"}]}";
     }
 
+    /** Picks a drawer item of MainActivity, as a tap on it does. */
+    public static void selectDrawerItem(pl.prirelia.messenger.app.MainActivity activity, int item) {
+        activity.onNavigationItemSelected(((com.google.android.material.navigation.NavigationView)
+                activity.findViewById(pl.prirelia.messenger.R.id.nav_view)).getMenu().findItem(item));
+    }
+
     /** The first view of the given class in a view tree, or null. */
     public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
         if (type.isInstance(view)) {

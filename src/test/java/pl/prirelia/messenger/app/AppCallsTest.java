@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.android.gms.maps.MapView;
-import com.google.android.material.navigation.NavigationView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -56,7 +55,7 @@ public class AppCallsTest extends AppTestCase {
     public void theMapOpensFromTheDrawer() throws Exception {
         Servers.registerApp(app, "SKLEP-0001");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_map));
+        Servers.selectDrawerItem(activity, R.id.nav_map);
         Servers.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MapViewFragment);
         assertTrue(activity.findViewById(R.id.map_view) instanceof MapView);
     }

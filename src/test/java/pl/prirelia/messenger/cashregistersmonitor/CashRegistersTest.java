@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -56,8 +55,7 @@ public class CashRegistersTest extends AppTestCase {
         service = Robolectric.buildService(NetisXmppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         Servers.waitFor(() -> NetisXmppService.getState() == NetisXmppConnection.ConnectionState.CONNECTED);
 
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.nav_cash_registers_monitor));
+        Servers.selectDrawerItem(activity, R.id.nav_cash_registers_monitor);
         Servers.waitFor(() -> pager() != null && pager().getAdapter() != null && pager().getAdapter().getCount() == 4);
     }
 

@@ -243,7 +243,7 @@ public class MessagesTest extends AppTestCase {
         receive("Info", "Druga", "b");
         assertEquals(2, list().getAdapter().getItemCount());
 
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_delete_all_messages));
+        Servers.selectDrawerItem(activity, R.id.nav_delete_all_messages);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Servers.waitFor(() -> true);
 

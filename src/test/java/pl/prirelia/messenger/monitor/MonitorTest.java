@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.navigation.NavigationView;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
@@ -65,7 +64,7 @@ public class MonitorTest extends AppTestCase {
     }
 
     private void openMonitor() throws Exception {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_monitor));
+        Servers.selectDrawerItem(activity, R.id.nav_monitor);
         Servers.waitFor(() -> list() != null && list().getAdapter() != null && list().getAdapter().getItemCount() > 0);
     }
 
@@ -122,7 +121,7 @@ public class MonitorTest extends AppTestCase {
     @Test
     public void aServerErrorShowsTheToast() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("monitor_password", "zle").commit();
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_monitor));
+        Servers.selectDrawerItem(activity, R.id.nav_monitor);
         Servers.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Brak autoryzacji"));
     }

@@ -178,8 +178,7 @@ public class XmppTest extends AppTestCase {
 
     @Test
     public void aTestLocalQuestionFromTheDrawerIsStoredAndListed() throws Exception {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu()
-                .findItem(R.id.nav_sendTestLocalQuestionMessage));
+        Servers.selectDrawerItem(activity, R.id.nav_sendTestLocalQuestionMessage);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Servers.find(dialog.getWindow().getDecorView(), EditText.class).setText("Czy sklep otwarty?");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class TablesTest extends AppTestCase {
     }
 
     private void open(int drawerItem) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(drawerItem));
+        Servers.selectDrawerItem(activity, drawerItem);
         Servers.waitFor(() -> table() != null && table().getAdapter() != null);
     }
 
