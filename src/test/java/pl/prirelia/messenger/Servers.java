@@ -41,6 +41,18 @@ public final class Servers {
         return client;
     }
 
+    /** A server on a free loopback port that answers every request with 204, a success with no body. */
+    public static String emptyReplies() throws Exception {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
     /** Posts a message to the backend as another client would; returns the HTTP status. */
     public static int post(String type, String json) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend().getUrl() + type).openConnection();

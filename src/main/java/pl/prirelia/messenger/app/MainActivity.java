@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // After a successful login the header shows the new user id, and the messages screen opens
         // with a back stack entry.
         if (requestCode == LOGIN_REQUEST_CODE) {
-            if (resultCode == CommonStatusCodes.SUCCESS) {
+            if (resultCode == RESULT_OK) {
                 NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
                 View headerView = navigationView.getHeaderView(0);
                 TextView textViewLoggedUserName = (TextView) headerView.findViewById(R.id.textViewLoggedUserName);
@@ -640,12 +640,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * The same cleanup as onPause is repeated before the activity is destroyed.
+     * The same cleanup as onPause is repeated before the activity is destroyed, and the connection
+     * state receiver that onCreate registered goes with it.
      */
     @Override
     protected void onDestroy() {
         AppController.activityPaused();
         AppController.setMainActivityContext(null);
+        AppController.getInstance().getApplicationContext().unregisterReceiver(mBroadcastReceiver);
+        mBroadcastReceiver = null;
         super.onDestroy();
     }
 

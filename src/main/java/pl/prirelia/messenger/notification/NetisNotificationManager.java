@@ -231,7 +231,7 @@ public class NetisNotificationManager {
 		// From Android O onward the channel's importance controls alerting. The builder priority
 		// only matters on older versions.
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-			builder = builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+			builder = builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			builder = builder.setOnlyAlertOnce(false);
 		} else {
 			builder = builder.setPriority(NotificationCompat.PRIORITY_HIGH);
@@ -280,10 +280,10 @@ public class NetisNotificationManager {
 	}
 
 	/**
-	 * message must not be null, because its length sets the span range. The whole string is
-	 * bolded.
+	 * The whole string is bolded; a null message gives an empty line.
 	 */
 	private void addMessageText(NotificationCompat.InboxStyle inboxStyle, String message) {
+		if (message == null) message = "";
 		Spannable span = new SpannableString(message);
 		span.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, message.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		inboxStyle.addLine(span);
@@ -360,8 +360,7 @@ public class NetisNotificationManager {
 		builder = builder.setSmallIcon(R.drawable.ic_stat_logonet);
 		builder = builder.setContentTitle(newMessage.getClientId() + (referencedMessage.getTitle() != null && !referencedMessage.getTitle().isEmpty() ? " " + referencedMessage.getTitle() : ""));
 		builder.setColor(mApplicationContext.getResources().getColor(R.color.colorAccent));
-		// A null reply message is shown as an empty string here. addMessageText below still reads
-		// its length.
+		// A null reply message is shown as an empty string, here and in addMessageText below.
 		builder = builder.setContentText(newMessage.getMessage() != null ? newMessage.getMessage() : "");
 
 		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
@@ -405,28 +404,32 @@ public class NetisNotificationManager {
 	private void addAcceptButton(NotificationCompat.Builder builder, KasnetMessage message) {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("CONFIRM_ACTION");
+		broadcastIntent.setPackage(mApplicationContext.getPackageName());
 		broadcastIntent.putExtra("pl.prirelia.messenger.sql.messageObjectSql", message);
 		// getIdAuto() is the request code for every PendingIntent of this message. Each action
 		// string (CONFIRM, DECLINE, IGNORE, DETAILS) makes a separate PendingIntent. Because of
 		// FLAG_UPDATE_CURRENT, reusing the same action and id replaces the extras with the newest
-		// message.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// message. Each is explicit (this app's package) and immutable, so no other app receives
+		// or alters the message it carries.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder = builder.addAction(R.drawable.ic_stat_ok, mApplicationContext.getString(R.string.button_text_confirm), pendingIntent);
 	}
 
 	private void addDeclineButton(NotificationCompat.Builder builder, KasnetMessage message) {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("DECLINE_ACTION");
+		broadcastIntent.setPackage(mApplicationContext.getPackageName());
 		broadcastIntent.putExtra("pl.prirelia.messenger.sql.messageObjectSql", message);
-		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), broadcastIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), broadcastIntent,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder = builder.addAction(R.drawable.ic_stat_cancel, mApplicationContext.getString(R.string.button_text_decline), pendingIntent);
 	}
 
 	private void addIgnoreButton(NotificationCompat.Builder builder, KasnetMessage message) {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction("IGNORE_ACTION");
+		sendIntent.setPackage(mApplicationContext.getPackageName());
 		sendIntent.putExtra("pl.prirelia.messenger.sql.messageObjectSql", message);
-		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), sendIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder = builder.addAction(R.drawable.ic_stat_hide, mApplicationContext.getString(R.string.button_text_ignore), pendingIntent);
 	}
 	
@@ -436,8 +439,9 @@ public class NetisNotificationManager {
 	private void addDetailsContentIntent(NotificationCompat.Builder builder, KasnetMessage message) {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction("DETAILS_ACTION");
+		sendIntent.setPackage(mApplicationContext.getPackageName());
 		sendIntent.putExtra("pl.prirelia.messenger.sql.messageObjectSql", message);
-		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), sendIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setContentIntent(pendingIntent);
 	}
 	
@@ -445,8 +449,9 @@ public class NetisNotificationManager {
 	private void addDeleteIntent(NotificationCompat.Builder builder, KasnetMessage message) {
 		Intent sendIntent = new Intent();
 		sendIntent.setAction("IGNORE_ACTION");
+		sendIntent.setPackage(mApplicationContext.getPackageName());
 		sendIntent.putExtra("pl.prirelia.messenger.sql.messageObjectSql", message);
-		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		final PendingIntent pendingIntent = PendingIntent.getBroadcast(mApplicationContext, message.getIdAuto(), sendIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setDeleteIntent(pendingIntent);
 	}
 

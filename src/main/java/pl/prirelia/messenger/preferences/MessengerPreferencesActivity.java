@@ -437,10 +437,11 @@ public class MessengerPreferencesActivity extends PreferenceActivity
         }
 
         private String getRingtoneName(String soundUri){
-            // The string is parsed as is; getRingtone and getTitle work with whatever URI results.
+            // The string is parsed as is; a silent, unset or missing sound has no ringtone and no
+            // title.
             Uri uri = Uri.parse(soundUri);
             Ringtone ringtone = RingtoneManager.getRingtone(AppController.getInstance().getApplicationContext(), uri);
-            return ringtone.getTitle(AppController.getInstance().getApplicationContext());
+            return ringtone != null ? ringtone.getTitle(AppController.getInstance().getApplicationContext()) : "";
         }
 
         // Oreo and up manage notification settings through channels, so the category is hidden there

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
@@ -170,8 +172,8 @@ public class NetisXmppConnection implements ConnectionListener, ChatMessageListe
         // Enable debugger to show XMPP XML response(s) on console.
         builder.setDebuggerEnabled(true);
 
-        // Use encryption whenever the server offers it
-        builder.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible);
+        // Always encrypt: a server that offers no encryption is refused
+        builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
         // Create broadcast receiver to catch messages fired from ui thread.
         setupUiThreadBroadCastMessageReceiver();
@@ -224,10 +226,11 @@ public class NetisXmppConnection implements ConnectionListener, ChatMessageListe
             }
         };
 
-        // Register the broadcast receiver to receive intents fired from ui thread (activity).
+        // Register the broadcast receiver to receive intents fired from ui thread (activity); not
+        // exported, so only this app can have messages sent.
         IntentFilter filter = new IntentFilter();
         filter.addAction("pl.prirelia.messenger.sendmessage");
-        mApplicationContext.registerReceiver(uiThreadMessageReceiver, filter);
+        ContextCompat.registerReceiver(mApplicationContext, uiThreadMessageReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /***
@@ -347,6 +350,10 @@ public class NetisXmppConnection implements ConnectionListener, ChatMessageListe
     }
 
     public void processMessage(Message message) {
+        // A message without a body, such as a chat state or a receipt, carries nothing to show
+        if (message.getBody() == null) {
+            return;
+        }
 
         Log.i(TAG, "message.getBody() :" + message.getBody());
         Log.i(TAG, "message.getFrom() :" + message.getFrom());

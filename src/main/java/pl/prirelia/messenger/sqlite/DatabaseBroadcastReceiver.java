@@ -47,7 +47,7 @@ public class DatabaseBroadcastReceiver extends BroadcastReceiver {
                 // update dialog and is never stored.
                 if(!checkProtocolCompatibility(context,message)) return;
                 // A cash register response goes to the cash register screens, not to the messages.
-                if (message.getType() == MessageType.CashRegisterMessageResponse) {
+                if (message != null && message.getType() == MessageType.CashRegisterMessageResponse) {
                     CashRegisterController.getInstance().onResponse(broadcastBody);
                     return;
                 }

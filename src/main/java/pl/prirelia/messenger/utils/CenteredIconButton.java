@@ -35,7 +35,7 @@ public class CenteredIconButton extends AppCompatButton {
 
         /**
          * Works on bounds after super.onLayout has placed the drawables; it runs on every layout
-         * pass, so each pass starts from the drawable's current bounds.
+         * pass, so each pass sets the drawable's offset anew instead of adding to the last one.
          */
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -65,7 +65,7 @@ public class CenteredIconButton extends AppCompatButton {
 
                 // Example: content 300, icon 40, empty text, zero padding offset, drawable padding
                 // 8 gives 260/2 - 8 - 10 = 112 px to the right.
-                drawableBounds.offset(scrollRight, 0);
+                drawableBounds.offsetTo(scrollRight, drawableBounds.top);
                 drawables[LEFT].setBounds(drawableBounds);
             }
             if (drawables[RIGHT] != null) {
@@ -74,7 +74,7 @@ public class CenteredIconButton extends AppCompatButton {
                 // Usually negative, which moves the right drawable toward the text, e.g. (40 + 100
                 // - 300)/2 + 8 = -72.
                 int scrollLeft = (drawableBounds.width() + textBounds.width() - contentWidth + getLeftPaddingOffset()) / 2 + getCompoundDrawablePadding();
-                drawableBounds.offset(scrollLeft, 0);
+                drawableBounds.offsetTo(scrollLeft, drawableBounds.top);
                 drawables[RIGHT].setBounds(drawableBounds);
             }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.InputType;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class DialogController {
     public void showOkDialogOld(final Context context, String title, String message){
         PermissionEverywhere.getPermission(
                 AppController.getInstance().getApplicationContext(),
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW},
                 10002,
                 AppController.getInstance().getResources().getString(R.string.app_name),
                 AppController.getInstance().getResources().getString(
@@ -116,8 +117,8 @@ public class DialogController {
 
         AlertDialog alertDialog = alertDialogBuilder.create();
 
-        // show message
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // show message; from Android O a window over other apps is an application overlay
+        alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         // Tracked so hideAllProgressDialogs can close it later.
         dialogs.add(alertDialog);
         alertDialog.show();
@@ -234,8 +235,9 @@ public class DialogController {
         ProgressDialog pDialog = new ProgressDialog(context, R.style.Base_Theme_AppCompat_Light_Dialog);
         pDialog.setIndeterminate(true);
         pDialog.setMessage(message);
-        // A system alert window type, so it can show without an activity.
-        pDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // A system alert window type, so it can show without an activity; from Android O that is
+        // an application overlay.
+        pDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialogs.add(pDialog);
         pDialog.show();
 
@@ -257,17 +259,16 @@ public class DialogController {
         dialog.hide();
     }
     /**
-     * Goes through the iterator so entries can be removed during the loop. Dialogs that are not
-     * showing stay in the list.
+     * Goes through the iterator so entries can be removed during the loop. Every tracked dialog is
+     * dismissed and dropped, also one already closed by its button or only hidden.
      */
     public void hideAllProgressDialogs(){
         for (Iterator<Dialog> iterator = dialogs.iterator(); iterator.hasNext(); ) {
              Dialog dialog = iterator.next();
-             if(dialog!=null&&dialog.isShowing()){
+             if(dialog!=null){
                  dialog.dismiss();
-
-                 iterator.remove();
              }
+             iterator.remove();
         }
 
     }

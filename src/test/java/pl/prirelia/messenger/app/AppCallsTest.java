@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.maps.MapView;
@@ -43,6 +44,7 @@ import pl.prirelia.messenger.Servers;
 import pl.prirelia.messenger.login.controller.PreferencesController;
 import pl.prirelia.messenger.maps.view.MapViewFragment;
 import pl.prirelia.messenger.register.RegisterActivity;
+import pl.prirelia.messenger.register.RegisterFragment;
 import pl.prirelia.messenger.service.NetisXmppService;
 
 /** J17 map, J18 MainActivity's public calls: update check, XMPP chat, login screen. */
@@ -85,6 +87,9 @@ public class AppCallsTest extends AppTestCase {
             Servers.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                     .filter(i -> NetisXmppService.CONNECTION_STATE_CHANGED.equals(i.getAction()) && "CONNECTED".equals(i.getStringExtra("state")))
                     .count() >= 2);
+            // only this app may have the service send a message
+            assertTrue(shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction("pl.prirelia.messenger.sendmessage"))
+                    .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
             activity.sendMessage("czy ktos tu jest?");
             Servers.waitFor(() -> true);
             assertEquals("czy ktos tu jest?", received.poll(10, TimeUnit.SECONDS));
@@ -120,6 +125,10 @@ public class AppCallsTest extends AppTestCase {
         main.checkUserLoggedAndStart();
         Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(RegisterActivity.class.getName(), login.getComponent().getClassName());
+        // back on the login screen: nobody logged in, the register screen stays
+        shadowOf(main).receiveResult(login, Activity.RESULT_CANCELED, null);
+        Servers.waitFor(() -> true);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof RegisterFragment);
 
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, login).setup();
         RegisterActivity register = controller.get();

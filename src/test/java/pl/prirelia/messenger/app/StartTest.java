@@ -1,7 +1,9 @@
 package pl.prirelia.messenger.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import pl.prirelia.messenger.R;
 import pl.prirelia.messenger.login.controller.PreferencesController;
 import pl.prirelia.messenger.message.fragment.MessageFragment;
 import pl.prirelia.messenger.register.RegisterFragment;
+import pl.prirelia.messenger.service.NetisXmppService;
 
 /** J1: the app starts on the register screen, or on Messages once somebody is registered. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,13 @@ public class StartTest extends AppTestCase {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
         assertEquals(RegisterFragment.class, shown.getClass());
         assertNotNull(activity.findViewById(R.id.button_register_open_scanner));
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesNoReceiverBehind() {
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction(NetisXmppService.CONNECTION_STATE_CHANGED)));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -43,6 +44,7 @@ import pl.prirelia.messenger.message.model.IModel;
 import pl.prirelia.messenger.message.model.KasnetMessage;
 import pl.prirelia.messenger.sqlite.DatabaseController;
 import pl.prirelia.messenger.utils.BeanCreator;
+import pl.prirelia.messenger.utils.DialogController;
 
 /** J5 Messages screen, J6 sending new messages, J7 notification buttons, J9 delete all. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,11 +186,23 @@ public class MessagesTest extends AppTestCase {
         sendFromFloatingButton(R.id.fab_new_info_message, "bez klucza");
         Servers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestDialogText().contains("Brak autoryzacji"));
         assertEquals(0, stored().size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         PreferencesController.setHost(app, "http://127.0.0.1:9/");
         sendFromFloatingButton(R.id.fab_new_info_message, "bez serwera");
         Servers.waitFor(() -> latestDialogText().contains(app.getString(R.string.server_response_failure)));
         assertEquals(0, stored().size());
+        // the dialog closed by its button is no longer kept
+        Field dialogs = DialogController.class.getDeclaredField("dialogs");
+        dialogs.setAccessible(true);
+        assertEquals(1, ((List<?>) dialogs.get(DialogController.getInstance())).size());
+    }
+
+    @Test
+    public void anEmptySuccessfulReplyStoresTheMessage() throws Exception {
+        PreferencesController.setHost(app, Servers.emptyReplies());
+        sendFromFloatingButton(R.id.fab_new_info_message, "bez tresci odpowiedzi");
+        Servers.waitFor(() -> stored().size() == 1);
     }
 
     private Notification notificationFor(KasnetMessage question) throws Exception {
@@ -209,6 +223,10 @@ public class MessagesTest extends AppTestCase {
     @Test
     public void notificationButtonsConfirmDeclineIgnoreAndOpenDetails() throws Exception {
         Notification confirm = notificationFor(question("Question"));
+        for (PendingIntent intent : new PendingIntent[]{confirm.actions[0].actionIntent, confirm.contentIntent, confirm.deleteIntent}) {
+            assertTrue(shadowOf(intent).isImmutable());
+            assertEquals(app.getPackageName(), shadowOf(intent).getSavedIntent().getPackage());
+        }
         confirm.actions[0].actionIntent.send();
         Servers.waitFor(() -> DatabaseController.getInstance().getAllMessages().size() == 2);
         assertTrue(requested("POST /Confirmation?XDEBUG_SESSION_START=netbeans-xdebug"));
@@ -235,6 +253,19 @@ public class MessagesTest extends AppTestCase {
         controller.newIntent(shadowOf(app).getNextStartedActivity());
         Servers.waitFor(() -> true);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MessageFragment);
+    }
+
+    @Test
+    public void aReplyWithoutTextRedrawsTheQuestionsNotification() throws Exception {
+        KasnetMessage question = question("Question");
+        notificationFor(question);
+        KasnetMessage reply = BeanCreator.fromJson(Servers.message(colleague, "Confirmation", "", "", "1.0"), KasnetMessage.class);
+        reply.setMessage(null);
+        reply.setRefMessageId(question.getMessageId());
+        app.sendBroadcast(new Intent("pl.prirelia.messenger.newmessage").setPackage(app.getPackageName())
+                .putExtra("b_body", BeanCreator.toJson(reply)));
+        String summary = app.getString(R.string.action_confirmed) + " " + app.getString(R.string.by) + " " + colleague.clientId;
+        Servers.waitFor(() -> summary.equals(String.valueOf(notifications().get(0).extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT))));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package pl.prirelia.messenger.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,14 @@ public class RegistrationTest extends AppTestCase {
         assertTrue(message.getText().toString().contains("Nieznany kod sklepu"));
         assertTrue(message.getText().toString().contains("hashNSC SKLEP-9999"));
         assertTrue(PreferencesController.getSecureKey(app).isEmpty());
+    }
+
+    @Test
+    public void anEmptyReplyToTheRegistrationShowsAnError() throws Exception {
+        PreferencesController.setHost(app, Servers.emptyReplies());
+        scan(Activity.RESULT_OK, scanned("SKLEP-0001"));
+        Servers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(PreferencesController.validateUser(app));
     }
 
     @Test

@@ -22,11 +22,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +112,24 @@ public class XmppTest extends AppTestCase {
         assertEquals("DISCONNECTED", status.getText().toString());
     }
 
+    private List<String> reportedStates() {
+        return shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> NetisXmppService.CONNECTION_STATE_CHANGED.equals(i.getAction()))
+                .map(i -> i.getStringExtra("state")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aServerOfferingNoEncryptionIsRefused() throws Exception {
+        // the local Prosody offers no TLS for 127.0.0.1
+        PreferencesController.saveInformation(app, me.secureKey, me.networkId, me.shopId, me.clientId, "user@127.0.0.1", "haslo");
+        PreferencesController.connectPreferenceChange(app);
+        service = Robolectric.buildService(NetisXmppService.class).create().startCommand(0, 1);
+
+        Servers.waitFor(() -> reportedStates().contains("DISCONNECTED"));
+        assertFalse(reportedStates().contains("CONNECTED"));
+        assertTrue(PreferencesController.validateUser(app));
+    }
+
     @Test
     public void theNetworkComingBackRestartsTheConnectionOnlyWhenSwitchedOn() throws Exception {
         shadowOf(app).clearStartedServices();
@@ -155,8 +181,34 @@ public class XmppTest extends AppTestCase {
     }
 
     @Test
-    public void autotestOwnAndNewerProtocolMessagesAreNotStored() throws Exception {
+    public void aMessageWithoutABodyIsNotHandedOn() throws Exception {
+        connect();
         Backend.Client colleague = Servers.backend().register("SKLEP-0001");
+        XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setXmppDomain(JidCreate.domainBareFrom("localhost")).setHost("127.0.0.1").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        peer.connect().login(colleague.jabberId.split("@")[0], colleague.jabberPasswd);
+        try {
+            Message typing = new Message(JidCreate.entityBareFrom(me.jabberId));
+            typing.addExtension(new ChatStateExtension(ChatState.composing));
+            peer.sendStanza(typing);
+            peer.sendStanza(new Message(JidCreate.entityBareFrom(me.jabberId), Servers.message(colleague, "Info", "Po", "pisaniu", "1.0")));
+            Servers.waitFor(() -> !stored().isEmpty());
+            Thread.sleep(500);
+            Servers.waitFor(() -> true);
+        } finally {
+            peer.disconnect();
+        }
+
+        assertEquals(1, stored().size());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().filter(i -> "pl.prirelia.messenger.newmessage".equals(i.getAction()))
+                .allMatch(i -> i.getStringExtra("b_body") != null));
+    }
+
+    @Test
+    public void autotestOwnNewerProtocolAndEmptyMessagesAreNotStored() throws Exception {
+        Backend.Client colleague = Servers.backend().register("SKLEP-0001");
+        receive("");
         receive(Servers.message(colleague, "Autotest", "Autotest", "Autotest", "1.0"));
         receive(Servers.message(me, "Info", "Moja", "wlasna", "1.0"));
         receive(Servers.message(colleague, "Info", "Nowa wersja", "nowszy protokol", "2.0"));

@@ -25,22 +25,18 @@ final class AutoParcelGson_KasnetMessage extends KasnetMessage {
   AutoParcelGson_KasnetMessage() {
   }
 
+  /**
+   * Adds no fields, so it compares as KasnetMessage does: only the same instance is equal.
+   */
   @Override public boolean equals(Object that) {
     if (that == this) {
-      return true;
-    }
-    if (that instanceof KasnetMessage) {
       return true;
     }
     return false;
   }
 
-  /**
-   * Constant hash, so any two instances hash alike.
-   */
   @Override public int hashCode() {
-    int hash = 1;
-    return hash;
+    return super.hashCode();
   }
 
   @Override public void writeToParcel(Parcel dest, int flags) {

@@ -38,17 +38,7 @@ public class KasnetMessage extends AbstractModel {
             "refMessageId",
             "hashNSC",
             "cashierId",
-            "actionId",
-            "head",
-            "czas",
-            "idPkwiu",
-            "idJmG",
-            "gramatura",
-            "min_logistyczne",
-            "display",
-            "procent_alkoholu",
-            "il_d_do_spozycia",
-            "flaga"};
+            "actionId"};
 
 
     protected int idAuto;
@@ -197,6 +187,7 @@ public class KasnetMessage extends AbstractModel {
         this.refMessageId = message.getRefMessageId();
         this.hashNSC = message.getHashNSC();
         this.actionId = message.getActionId();
+        this.cashierId = message.getCashierId();
         this.messageArray = message.getMessageArray();
     }
 

@@ -97,7 +97,10 @@ public class RetrofitNotificationSender extends AsyncTask<String, Void, String> 
             // than PROTOCOL, for example 1.1 against 1.0.
             if (response.isSuccessful()) {
                 RegistrationResponse registrationResponse = response.body();
-                if(!NotificationController.getInstance().checkProtocolCompatibility(registrationResponse.getProtocol())){
+                // A successful empty response carries no registration.
+                if (registrationResponse == null) {
+                    registrationCallback.onRegisterFailure("BŁĄD!!!");
+                } else if(!NotificationController.getInstance().checkProtocolCompatibility(registrationResponse.getProtocol())){
                     registrationCallback.onProtocolIncompatible();
                 }else{
                 registrationCallback.onRegisterSuccess(registrationResponse);

@@ -40,8 +40,8 @@ public class SendMessageCallback implements Callback<RegistrationResponse> {
         // reported.
         if(response.isSuccessful()) {
             RegistrationResponse registrationResponse = response.body();
-            // body() can be null on a successful empty response, which would throw here.
-            if(!NotificationController.getInstance().checkProtocolCompatibility(registrationResponse.getProtocol())){
+            // body() is null on a successful empty response, which carries no protocol to check.
+            if(registrationResponse != null && !NotificationController.getInstance().checkProtocolCompatibility(registrationResponse.getProtocol())){
                 messageCallback.onProtocolIncompatible();
             }
             else {
