@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.inqbarna.tablefixheaders.adapters.BaseTableAdapter;
 
 import java.util.ArrayList;
@@ -245,10 +247,16 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
         return null;
     }
 
+    /**
+     * Column -1 is the fixed first column; any other number counts the visible columns after it,
+     * as getColumnCount does, so a hidden column is skipped.
+     */
     public ColumnItem getColumnItem(int columnNumber)
     {
+        int visibleColumn = 0;
         for (ColumnItem columnItem: columnItems) {
-            if (columnItem.getColumnNumber() == columnNumber)
+            if (columnNumber == -1 ? columnItem.getColumnNumber() == -1
+                    : columnItem.isVisible() && !columnItem.isFirst() && visibleColumn++ == columnNumber)
                 return columnItem;
         }
         return null;
@@ -325,12 +333,12 @@ public class AbstractTableFixHeadersAdapter extends BaseTableAdapter {
         IntentFilter filterAdd = new IntentFilter(TableFixHeadersContsstants.ITEMS_ADDED);
 
         // Registered on the application context, so it outlives any activity until it is
-        // unregistered.
-        AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, filterNew);
-        AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, filterAdd);
-        AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEM_LOADING_ADDED));
-        AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEM_LOADING_REMOVED));
-        AppController.getInstance().getApplicationContext().registerReceiver(mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEMS_DELETED));
+        // unregistered; not exported, so only this app's broadcasts reach it.
+        ContextCompat.registerReceiver(AppController.getInstance().getApplicationContext(), mBroadcastReceiver, filterNew, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(AppController.getInstance().getApplicationContext(), mBroadcastReceiver, filterAdd, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(AppController.getInstance().getApplicationContext(), mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEM_LOADING_ADDED), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(AppController.getInstance().getApplicationContext(), mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEM_LOADING_REMOVED), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(AppController.getInstance().getApplicationContext(), mBroadcastReceiver, new IntentFilter(TableFixHeadersContsstants.ITEMS_DELETED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

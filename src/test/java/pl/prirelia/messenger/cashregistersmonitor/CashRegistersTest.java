@@ -1,10 +1,12 @@
 package pl.prirelia.messenger.cashregistersmonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import pl.prirelia.messenger.AppTestCase;
 import pl.prirelia.messenger.R;
 import pl.prirelia.messenger.Servers;
 import pl.prirelia.messenger.app.MainActivity;
+import pl.prirelia.messenger.cashregistersmonitor.model.CashRegisterMessageResponse;
 import pl.prirelia.messenger.cashregistersmonitor.view.CashRegisterFragment;
 import pl.prirelia.messenger.cashregistersmonitor.view.CashRegisterSummaryFragment;
 import pl.prirelia.messenger.cashregistersmonitor.view.CashRegosterViewPagerFragment;
@@ -130,6 +133,17 @@ public class CashRegistersTest extends AppTestCase {
 
         Servers.waitFor(() -> text(registerPage("1"), R.id.cash_register_synchronization_status).startsWith("zsynchronizowana"));
         assertEquals("niezsynchronizowana", text(registerPage("2"), R.id.cash_register_synchronization_status));
+    }
+
+    @Test
+    public void aResponseWithoutATypeSurvivesAParcel() {
+        CashRegisterMessageResponse response = new CashRegisterMessageResponse();
+        response.setType(null);
+        Parcel parcel = Parcel.obtain();
+        response.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNull(CashRegisterMessageResponse.CREATOR.createFromParcel(parcel).getType());
+        parcel.recycle();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,6 +105,9 @@ public class TablesTest extends AppTestCase {
     public void goodsImportPageSortAndClear() throws Exception {
         open(R.id.nav_towary);
         assertEquals(0, adapter().getRowCount());
+        // only this app's broadcasts reach the table
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction(TableFixHeadersContsstants.ITEMS_NEW))
+                .allMatch(r -> (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 
         shadowOf(activity).clickMenuItem(R.id.menu_import);
         Servers.waitFor(() -> adapter().getRowCount() >= 20);
@@ -177,6 +181,19 @@ public class TablesTest extends AppTestCase {
         List<String> titles = column(adapter().getColumnItem(0));
         assertEquals("Tytul 00", titles.get(0));
         assertEquals(sorted(titles, true), titles);
+    }
+
+    @Test
+    public void aHiddenColumnIsLeftOutOfTheTable() throws Exception {
+        store(1);
+        open(R.id.nav_tab_messages);
+        Servers.waitFor(() -> adapter().getRowCount() == 1);
+        adapter().getColumnItems().get(1).setVisible(false);
+
+        assertEquals(2, adapter().getColumnCount());
+        assertEquals("Wiadomość", ((TextView) adapter().getView(-1, 0, null, table()).findViewById(R.id.tv_text)).getText().toString());
+        assertEquals("tresc 0", ((TextView) adapter().getView(0, 0, null, table()).findViewById(R.id.tv_text)).getText().toString());
+        assertEquals("L0", ((TextView) adapter().getView(0, 1, null, table()).findViewById(R.id.tv_text)).getText().toString());
     }
 
     @Test

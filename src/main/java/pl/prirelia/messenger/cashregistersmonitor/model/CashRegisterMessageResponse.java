@@ -72,9 +72,9 @@ public class CashRegisterMessageResponse extends KasnetMessage {
         this.idAuto = in.readInt();
         try {
             // A name that matches no constant throws IllegalArgumentException and falls back to
-            // Info. A null name makes valueOf throw NullPointerException, which this catch does
-            // not handle.
-            this.type = MessageType.valueOf(in.readString());
+            // Info. A null name, written for a null type, reads back as null.
+            String typeName = in.readString();
+            this.type = typeName == null ? null : MessageType.valueOf(typeName);
         } catch (IllegalArgumentException e) {
             // unknown type names fall back to Info
             this.type = MessageType.Info;

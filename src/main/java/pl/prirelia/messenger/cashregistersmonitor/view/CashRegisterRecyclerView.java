@@ -32,8 +32,7 @@ public class CashRegisterRecyclerView extends RecyclerView {
     }
 
     /**
-     * Creates the adapter from the first record passed. Later calls keep that adapter and its data
-     * and only ask it to rebind its items.
+     * Each record gets a new adapter, so a newer record passed later is shown.
      */
     public void setData(CashRegister cashRegister) {
 

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -34,6 +35,7 @@ public class CashRegisterSummaryFragment extends Fragment {
     FloatingActionMenu floatingActionMenu;
     @BindView(R.id.monitor_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
+    private Unbinder unbinder;
 
     int fragVal;
     CashRegisterSummary cashRegisterSummary;
@@ -82,7 +84,7 @@ public class CashRegisterSummaryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cashregistersummary, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // This repeats the lookup ButterKnife already made and yields the same view.
         mSwipeRefreshLayout = view.findViewById(R.id.monitor_refresh_layout);
@@ -111,6 +113,7 @@ public class CashRegisterSummaryFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

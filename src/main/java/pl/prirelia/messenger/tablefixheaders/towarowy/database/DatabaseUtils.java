@@ -60,6 +60,12 @@ public class DatabaseUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                csvFileBufferedReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Reached even after an IOException, so the rows read before the failure are committed
