@@ -1,7 +1,9 @@
 package pl.prirelia.messenger.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -49,6 +52,7 @@ public class MonitorTest extends AppTestCase {
 
     private Application app;
     private Backend backend;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -60,7 +64,8 @@ public class MonitorTest extends AppTestCase {
                 .putString("monitor_url", backend.getUrl() + "monitor/web/monitor/")
                 .putString("monitor_user", "monitor")
                 .putString("monitor_password", "sprzedaz-2026").commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void openMonitor() throws Exception {
@@ -116,6 +121,32 @@ public class MonitorTest extends AppTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         Servers.waitFor(() -> monitorRequests() > before);
         assertTrue(backend.getRequests().get((int) (backend.getRequests().size() - monitorRequests() + before)).contains("&page=1&"));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+        openMonitor();
+        String url = backend.getUrl() + "monitor/web/monitor/";
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("monitor_url", "http://127.0.0.1:9/").commit();
+        MonitorWebserviceController.getInstance().fetchNextPage();
+        Servers.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("monitor_url", url).commit();
+        MonitorWebserviceController.getInstance().fetchNextPage();
+        Servers.waitFor(() -> list().getAdapter().getItemCount() == 8);
+        assertTrue(backend.getRequests().get(backend.getRequests().size() - 1).contains("&page=2&"));
+    }
+
+    @Test
+    public void aClosedMonitorLeavesNoReceiverBehind() throws Exception {
+        openMonitor();
+        laidOutRow(1).performClick();
+        Servers.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MonitorDetailsFragment);
+        controller.destroy();
+        for (String action : new String[]{MonitorWebserviceController.MONITOR_LIST_CHANGED, MonitorWebserviceController.MONITOR_DATE_RANGE_CHANGED,
+                "ACTION_PROGRESSBAR_SHOW", "ACTION_PROGRESSBAR_HIDE", MonitorWebserviceController.MONITOR_LIST_ITEM_CLICKED}) {
+            assertFalse(action, shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.intentFilter.hasAction(action)));
+        }
     }
 
     @Test

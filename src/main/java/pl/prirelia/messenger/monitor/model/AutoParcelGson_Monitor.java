@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Every Monitor compares equal to any other and all share hash 1, so sets and map keys collapse
- * them.
+ * Adds no fields, so it compares as Monitor does: only the same instance is equal.
  */
 final class AutoParcelGson_Monitor extends Monitor {
     public static final Parcelable.Creator<AutoParcelGson_Monitor> CREATOR = new Parcelable.Creator<AutoParcelGson_Monitor>() {
@@ -27,16 +26,12 @@ final class AutoParcelGson_Monitor extends Monitor {
         if (obj == this) {
             return true;
         }
-        // Any Monitor, whatever its field values, counts as equal.
-        if (obj instanceof Monitor) {
-            return true;
-        }
         return false;
     }
     
     @Override
     public int hashCode() {
-        return 1;
+        return super.hashCode();
     }
     
     @Override

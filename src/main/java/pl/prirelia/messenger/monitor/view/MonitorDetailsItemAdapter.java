@@ -184,9 +184,8 @@ public class MonitorDetailsItemAdapter extends RecyclerView.Adapter<RecyclerView
             xValues = new ArrayList<>();
 
             int i = 0;
-            // A monitor whose graph data is null throws here, unlike onBindViewHolder, which skips
-            // it.
-            for (GraphItem graphItem : monitor.getGraphData()) {
+            // A monitor whose graph data is null gets no entries, as onBindViewHolder skips it.
+            for (GraphItem graphItem : monitor.getGraphData() != null ? monitor.getGraphData() : new ArrayList<GraphItem>()) {
                 entry.add(new Entry((float) (graphItem.getGrossValue()), i));
                 xValues.add(dateFormatT.format(graphItem.getDate()));
                 i++;
@@ -196,11 +195,11 @@ public class MonitorDetailsItemAdapter extends RecyclerView.Adapter<RecyclerView
         }
 
         if (prevSize > getItemCount()) {
-            notifyItemRangeRemoved(getItemCount() - 1, prevSize);
+            notifyItemRangeRemoved(getItemCount(), prevSize - getItemCount());
         }
 
         notifyItemRangeChanged(0, prevSize);
-        notifyItemRangeInserted(prevSize - 1, getItemCount() - prevSize);
+        notifyItemRangeInserted(prevSize, getItemCount() - prevSize);
         // A full refresh follows the ranged notifications, so every row is bound again whatever
         // those ranges report.
         notifyDataSetChanged();

@@ -68,6 +68,16 @@ public class MonitorDetailsRecyclerView extends RecyclerView {
         setLayoutManager(linearLayoutManager);
     }
 
+    /**
+     * The receiver goes with the view; attaching again registers it anew.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AppController.getInstance().getApplicationContext().unregisterReceiver(mBroadcastReceiver);
+        mBroadcastReceiver = null;
+    }
+
     public void setData(Monitor monitorItem) {
 
         // One entry per row: value chart, clients chart and info card

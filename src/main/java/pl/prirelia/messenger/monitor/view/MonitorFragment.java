@@ -97,6 +97,19 @@ public class MonitorFragment extends Fragment implements FragmentOnBackPressedLi
         super.onDestroyView();
     }
 
+    /**
+     * Both receivers stay while the fragment waits on the back stack, since a reply still hides the
+     * loading panel then, and go with the fragment.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterProgressBarStateReceiver();
+        if (mBroadcastReceiver != null) {
+            AppController.getInstance().getApplicationContext().unregisterReceiver(mBroadcastReceiver);
+        }
+    }
+
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
 

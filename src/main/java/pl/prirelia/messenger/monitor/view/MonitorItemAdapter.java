@@ -38,7 +38,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
      */
     private List<List<Entry>> mChartData = new ArrayList<>();
     /**
-     * Time labels for the chart's x axis; they are shared by all rows, not kept per row.
+     * Time labels for the charts' x axes, kept per row like mChartData.
      */
     private List<List<String>> mXValues = new ArrayList<>();
 
@@ -49,9 +49,9 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
     private NumberFormat mNumberFormat = NumberFormat.getIntegerInstance();
 
     public  MonitorItemAdapter( List<Monitor> items, int totalCount, int pagecount ) {
-        this.mItems = items;
-        this.mTotalCount = totalCount;
         this.mPagecount = pagecount;
+        // builds the chart data of the given items too, so they can be bound at once
+        setItems(items, totalCount);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
         DateFormat timeFormatter = DateFormat.getTimeInstance( DateFormat.SHORT );
         for (Monitor monitor : mItems) {
             List<Entry> valueSet = new ArrayList<>();
-            // Each row keeps the time labels of its own monitor.
+            // Each row keeps the time labels of its own monitor; one without graph data gets none.
             ArrayList<String> xValues = new ArrayList<>();
             int index = 0;
-            for (GraphItem graphItem : monitor.getGraphData()) {
+            for (GraphItem graphItem : monitor.getGraphData() != null ? monitor.getGraphData() : new ArrayList<GraphItem>()) {
                 // The x index counts from 0 in the order the graph data comes, one entry per
                 // point.
                 valueSet.add(new Entry((float) graphItem.getGrossValue(), index));
@@ -149,12 +149,12 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
         // among them.
         if (startSize > getItemCount()) {
             // erase loading
-            notifyItemRangeRemoved( getItemCount()-1, startSize);
+            notifyItemRangeRemoved( getItemCount(), startSize - getItemCount());
         }
         // update existing
         notifyItemRangeChanged(0, startSize );
         // new rows
-        notifyItemRangeInserted( startSize-1, getItemCount() - startSize);
+        notifyItemRangeInserted( startSize, getItemCount() - startSize);
     }
 
     /**
@@ -170,7 +170,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
             List<Entry> valueSet = new ArrayList<>();
             ArrayList<String> newXValues = new ArrayList<>();
             int index = 0;
-            for (GraphItem graphItem : monitor.getGraphData()) {
+            for (GraphItem graphItem : monitor.getGraphData() != null ? monitor.getGraphData() : new ArrayList<GraphItem>()) {
                 valueSet.add(new Entry((float) graphItem.getGrossValue(), index));
                 newXValues.add(timeFormatter.format(graphItem.getDate()));
                 index++;
@@ -183,12 +183,12 @@ public class MonitorItemAdapter extends RecyclerView.Adapter <MonitorItemViewHol
 
         if (startSize > getItemCount()) {
             // erase loading
-            notifyItemRangeRemoved( getItemCount()-1, startSize);
+            notifyItemRangeRemoved( getItemCount(), startSize - getItemCount());
         }
         // update existing
         notifyItemRangeChanged(0, startSize );
         // new rows
-        notifyItemRangeInserted( startSize-1, getItemCount() - startSize);
+        notifyItemRangeInserted( startSize, getItemCount() - startSize);
     }
 
 }

@@ -39,10 +39,11 @@ public class MonitorItemViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Used for the loading row, whose view has none of the item fields; a tap on it still runs the
-     * same listener.
+     * same listener, which opens nothing without a name.
      */
     public  MonitorItemViewHolder(View view) {
         super( view );
+        view.setOnClickListener(listener);
     }
 
     public  MonitorItemViewHolder(View view, TextView nameView, TextView grossValueView, TextView netValueView, TextView marginValueView, TextView clientsCountView, LineChart chartView) {
@@ -110,6 +111,10 @@ public class MonitorItemViewHolder extends RecyclerView.ViewHolder {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            // The loading row has no monitor to open
+            if (nameView == null) {
+                return;
+            }
             // Assumes the row view's context is an AppCompatActivity; any other context makes this
             // cast fail.
             FragmentManager fragmentManager = ((AppCompatActivity)(view.getContext())).getSupportFragmentManager();

@@ -147,6 +147,16 @@ public class MonitorRecyclerView extends RecyclerView {
     }
 
     /**
+     * The receiver goes with the view; attaching again registers it anew.
+     */
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AppController.getInstance().getApplicationContext().unregisterReceiver(mBroadcastReceiver);
+        mBroadcastReceiver = null;
+    }
+
+    /**
      * Registers listener that listens for data changes and invokes appropriate procedures
      */
     @SuppressWarnings("unchecked")

@@ -156,8 +156,12 @@ public class MonitorWebserviceController {
                 settings.getString("monitor_password", password), fromData, toData, pageNumber, 5, "graphData");
     }
 
+    /**
+     * The current page moves on only when the next page arrives, so a failed page is asked for
+     * again.
+     */
     public void fetchNextPage() {
-        int pageNumber = ++mCurrentPage;
+        int pageNumber = mCurrentPage + 1;
         fetchData(from, to, pageNumber);
     }
 
