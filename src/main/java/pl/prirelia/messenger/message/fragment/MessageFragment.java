@@ -66,6 +66,9 @@ public class MessageFragment extends Fragment {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (getView() == null) {
+                return;
+            }
             if (NetisXmppService.CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
                 showConnectionState();
             } else {
