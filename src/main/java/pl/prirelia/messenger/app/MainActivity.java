@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // request code used by the QR scan
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             onScanResult(this, requestCode, resultCode, data);
         }
     }
@@ -705,7 +705,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // camera permission request
-            case 10001:
+            case AppConstant.NETIS_PERMISSIONS_REQUEST_CAMERA:
                 onCameraPermissionResult(this, grantResults);
                 return;
             default:

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import pl.prirelia.messenger.R;
+import pl.prirelia.messenger.app.AppConstant;
 import pl.prirelia.messenger.app.MainActivity;
 import pl.prirelia.messenger.zxing.IntentIntegrator;
 
@@ -46,7 +47,7 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10001) {
+        if (requestCode == AppConstant.NETIS_PERMISSIONS_REQUEST_CAMERA) {
             MainActivity.onCameraPermissionResult(this, grantResults);
         }
     }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import pl.prirelia.messenger.R;
+import pl.prirelia.messenger.app.AppConstant;
 import pl.prirelia.messenger.utils.DialogController;
 import pl.prirelia.messenger.zxing.IntentIntegrator;
 
@@ -45,11 +46,11 @@ public class RegisterFragment extends Fragment {
                 DialogController.getInstance().showMessageOKCancel(getActivity(), getResources().getString(R.string.camera_request_permission_rationale), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 10001);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, AppConstant.NETIS_PERMISSIONS_REQUEST_CAMERA);
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 10001);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, AppConstant.NETIS_PERMISSIONS_REQUEST_CAMERA);
             }
         } else {
             new IntentIntegrator(getActivity()).initiateScan();

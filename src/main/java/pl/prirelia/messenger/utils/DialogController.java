@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import pl.prirelia.messenger.R;
+import pl.prirelia.messenger.app.AppConstant;
 import pl.prirelia.messenger.app.AppController;
 import pl.prirelia.messenger.message.model.MessageType;
 import pl.prirelia.messenger.message.ws.NotificationController;
@@ -88,7 +89,7 @@ public class DialogController {
         PermissionEverywhere.getPermission(
                 AppController.getInstance().getApplicationContext(),
                 new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW},
-                10002,
+                AppConstant.NETIS_PERMISSIONS_REQUEST_SYSTEM_ALERT_WINDOW,
                 AppController.getInstance().getResources().getString(R.string.app_name),
                 AppController.getInstance().getResources().getString(
                         R.string.system_alert_window_request_permission_rationale),
