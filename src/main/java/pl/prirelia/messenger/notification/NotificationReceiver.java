@@ -14,6 +14,7 @@ import pl.prirelia.messenger.app.AppController;
 import pl.prirelia.messenger.app.MainActivity;
 import pl.prirelia.messenger.message.model.IModel;
 import pl.prirelia.messenger.message.model.KasnetMessage;
+import pl.prirelia.messenger.message.model.MessageStatus;
 import pl.prirelia.messenger.message.model.MessageType;
 import pl.prirelia.messenger.message.model.RegistrationResponse;
 import pl.prirelia.messenger.message.ws.NotificationController;
@@ -82,13 +83,12 @@ public class NotificationReceiver extends BroadcastReceiver {
     }
 
     public void ignoreMessage(IModel message) {
-        // Status 3 is written for an ignored message and status 4 for an obsolete one. These are
-        // stored directly in the database row, with no named constant behind them.
-        changeMessageStatus(message, 3);
+        // The status is stored directly in the database row.
+        changeMessageStatus(message, MessageStatus.IGNORED);
     }
 
     public void obsoleteMessage(IModel message) {
-        changeMessageStatus(message, 4);
+        changeMessageStatus(message, MessageStatus.OBSOLETE);
     }
 
     /**
@@ -290,7 +290,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 /**
                  * Hide the notification once the message status has been changed.
                  * */
-                if(message2.getStatus() != 0) {
+                if(message2.getStatus() != MessageStatus.DEFAULT) {
                     NotificationController.getInstance().hideNotificationByUI(message2);
                 }
                 break;

@@ -33,6 +33,7 @@ import pl.prirelia.messenger.app.AppController;
 import pl.prirelia.messenger.message.fragment.MessageFragment;
 import pl.prirelia.messenger.message.model.IModel;
 import pl.prirelia.messenger.message.model.KasnetMessage;
+import pl.prirelia.messenger.message.model.MessageStatus;
 import pl.prirelia.messenger.message.model.MessageType;
 import pl.prirelia.messenger.sqlite.DatabaseController;
 import pl.prirelia.messenger.utils.BeanCreator;
@@ -105,10 +106,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         // button.
         if (message.getType() == MessageType.Question) {
             if (messagesWithRefMessageId == null || messagesWithRefMessageId.isEmpty()) {
-                if (message.getStatus() == 1) {
+                if (message.getStatus() == MessageStatus.CONFIRMED) {
                     createMessageButtons(holder, message);
                 }
-                if (message.getStatus() == 2) {
+                if (message.getStatus() == MessageStatus.DECLINED) {
                     createMessageButtons(holder, message);
                 } else {
                     createMessageButtons(holder, message);
@@ -120,10 +121,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 } else if (confirmMessage.getType() == MessageType.Rejection) {
                     createMessageButtons(holder, confirmMessage);
                 } else {
-                    if (message.getStatus() == 1) {
+                    if (message.getStatus() == MessageStatus.CONFIRMED) {
                         createMessageButtons(holder, message);
                     }
-                    if (message.getStatus() == 2) {
+                    if (message.getStatus() == MessageStatus.DECLINED) {
                         createMessageButtons(holder, message);
                     } else {
                         createMessageButtons(holder, message);
@@ -213,7 +214,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     private void createMessageButtonsOld(ViewHolder holder) {
         int status = ((KasnetMessage) holder.getMessage()).getStatus();
         switch (status) {
-            case 0:
+            case MessageStatus.DEFAULT:
                 holder.getButtonAccept().setTextColor(mContext.getResources().getColor(R.color.button_color_default));
                 holder.getButtonAccept().setText(R.string.button_text_confirm);
                 holder.getButtonAccept().setVisibility(View.VISIBLE);
@@ -222,19 +223,19 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 holder.getButtonDecline().setText(R.string.button_text_decline);
                 holder.getButtonDecline().setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case MessageStatus.CONFIRMED:
                 holder.getButtonAccept().setTextColor(mContext.getResources().getColor(R.color.button_color_confirmed));
                 holder.getButtonAccept().setText(R.string.button_text_confirmed);
                 holder.getButtonAccept().setVisibility(View.VISIBLE);
                 holder.getButtonDecline().setVisibility(View.GONE);
                 break;
-            case 2:
+            case MessageStatus.DECLINED:
                 holder.getButtonDecline().setTextColor(mContext.getResources().getColor(R.color.button_color_declined));
                 holder.getButtonDecline().setText(R.string.button_text_declined);
                 holder.getButtonDecline().setVisibility(View.VISIBLE);
                 holder.getButtonAccept().setVisibility(View.GONE);
                 break;
-            case 3:
+            case MessageStatus.IGNORED:
                 System.out.println("MessageStatus: " + status);
                 break;
             default:
@@ -244,11 +245,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     /**
-     * Decides the button look from status. Statuses 0 and 3 defer to the message type; 1 shows
-     * confirmed, 2 rejected, 4 obsolete; any other value falls back to the default confirm button.
+     * Decides the button look from status. DEFAULT and IGNORED defer to the message type; CONFIRMED
+     * shows confirmed, DECLINED rejected, OBSOLETE obsolete; any other value falls back to the
+     * default confirm button.
      */
     private void createMessageButtons(ViewHolder holder, KasnetMessage message) {
-        if (message.getStatus() == 0 || message.getStatus() == 3) {
+        if (message.getStatus() == MessageStatus.DEFAULT || message.getStatus() == MessageStatus.IGNORED) {
             if (message.getType() == MessageType.Confirmation) {
                 createConfirmedButtons(holder, message);
             } else if (message.getType() == MessageType.Rejection) {
@@ -256,11 +258,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             } else {
                 createDefaultButtons(holder, message);
             }
-        } else if (message.getStatus() == 1) {
+        } else if (message.getStatus() == MessageStatus.CONFIRMED) {
             createConfirmedButtons(holder, message);
-        } else if (message.getStatus() == 2) {
+        } else if (message.getStatus() == MessageStatus.DECLINED) {
             createRejectedButtons(holder, message);
-        } else if (message.getStatus() == 4) {
+        } else if (message.getStatus() == MessageStatus.OBSOLETE) {
             createObsoleteButtons(holder, message);
         } else {
             createDefaultButtons(holder, message);

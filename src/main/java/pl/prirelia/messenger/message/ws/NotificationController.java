@@ -38,6 +38,7 @@ import pl.prirelia.messenger.app.AppController;
 import pl.prirelia.messenger.app.MainActivity;
 import pl.prirelia.messenger.login.controller.PreferencesController;
 import pl.prirelia.messenger.message.model.KasnetMessage;
+import pl.prirelia.messenger.message.model.MessageStatus;
 import pl.prirelia.messenger.message.model.MessageType;
 import pl.prirelia.messenger.message.model.RegistrationResponse;
 import pl.prirelia.messenger.notification.NetisNotificationManager;
@@ -182,10 +183,10 @@ public class NotificationController extends AsyncTask<String, Void, String> impl
     private void changeMessageStatusOnFailure(RegistrationResponse registrationResponse, KasnetMessage message) {
         if(message != null){
             // Builds a new KasnetMessage from the failed one, points its refMessageId at the
-            // failed message's id and passes it with status 4 to updateMessageStatus.
+            // failed message's id and passes it with status OBSOLETE to updateMessageStatus.
             KasnetMessage newMessage = new KasnetMessage(message);
             newMessage.setRefMessageId(message.getMessageId());
-            newMessage.setStatus(4);
+            newMessage.setStatus(MessageStatus.OBSOLETE);
             DatabaseController.getInstance().updateMessageStatus(newMessage);
         }
     }
@@ -454,10 +455,10 @@ public class NotificationController extends AsyncTask<String, Void, String> impl
 
                         Bundle extras = intent.getExtras();
                         // The payload is read as a Parcelable under the SQL message key; a message
-                        // with status 0 keeps its notification, and any other status hides it.
+                        // with status DEFAULT keeps its notification, and any other status hides it.
                         KasnetMessage kasnetMessage = extras.getParcelable("pl.prirelia.messenger.sql.messageObjectSql");
                         Log.d(TAG, "notification controller received update message" + kasnetMessage.getSourceId());
-                        if (kasnetMessage.getStatus() != 0) {
+                        if (kasnetMessage.getStatus() != MessageStatus.DEFAULT) {
                             hideNotificationByUI(kasnetMessage);
                         }
                         break;
