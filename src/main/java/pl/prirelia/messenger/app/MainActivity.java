@@ -791,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 KasnetMessage message = new KasnetMessage();
 
 
-                message.setProtocol("1.0");
+                message.setProtocol(NotificationController.PROTOCOL);
                 message.setType(messageType);
 
                 // One Date instance feeds both the creation time and the millisecond value inside

@@ -259,7 +259,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         KasnetMessage message = new KasnetMessage();
         // This builds a local Info message announcing the registration so that the message list
         // shows it. Its client id is an empty string.
-        message.setProtocol("1.0");
+        message.setProtocol(NotificationController.PROTOCOL);
         message.setClientId("");
         message.setType(MessageType.Info);
         message.setCreationTime(new Date());
