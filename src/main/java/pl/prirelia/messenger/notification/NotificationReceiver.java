@@ -286,12 +286,12 @@ public class NotificationReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         switch (action) {
             case "pl.prirelia.messenger.sql.updatemessage":
-                KasnetMessage message2 = intent.getExtras().getParcelable("pl.prirelia.messenger.sql.messageObjectSql");
+                KasnetMessage updatedMessage = intent.getExtras().getParcelable("pl.prirelia.messenger.sql.messageObjectSql");
                 /**
                  * Hide the notification once the message status has been changed.
                  * */
-                if(message2.getStatus() != MessageStatus.DEFAULT) {
-                    NotificationController.getInstance().hideNotificationByUI(message2);
+                if(updatedMessage.getStatus() != MessageStatus.DEFAULT) {
+                    NotificationController.getInstance().hideNotificationByUI(updatedMessage);
                 }
                 break;
             case "pl.prirelia.messenger.sql.newmessage":

@@ -28,7 +28,7 @@ import pl.prirelia.messenger.utils.Utils;
  */
 public class MessageDataSource implements DataSource {
 
-    private static final String TAG =pl.prirelia.messenger.sqlite.MessageDataSource.class.getSimpleName();
+    private static final String TAG = MessageDataSource.class.getSimpleName();
     public static final String NEW_MESSAGE_SQL = "pl.prirelia.messenger.sql.newmessage";
     public static final String DELETE_MESSAGE_SQL = "pl.prirelia.messenger.sql.deletemessage";
     public static final String UPDATE_MESSAGE_SQL = "pl.prirelia.messenger.sql.updatemessage";
@@ -336,19 +336,19 @@ if(database!=null) {
      * Only the status column is written; the broadcast carries the message object passed in, not a
      * re-read row.
      */
-    public void updateMessageStatus(KasnetMessage messageInterface)
+    public void updateMessageStatus(KasnetMessage message)
     {
-        updateMessage(messageInterface);
-        broadcastUpdatedMessage(messageInterface);
+        updateMessage(message);
+        broadcastUpdatedMessage(message);
     }
 
-    private void updateMessage(KasnetMessage messageInterface) {
+    private void updateMessage(KasnetMessage message) {
         // Matches by idAuto, so the message must come from a stored row; a message built from
         // incoming data has no valid idAuto.
-        int id = messageInterface.getIdAuto();
+        int id = message.getIdAuto();
         System.out.println("Message updated with idAuto: " + id);
         ContentValues values = new ContentValues();
-        values.put("status", messageInterface.getStatus());
+        values.put("status", message.getStatus());
         database.update(MySQLiteHelper.TABLE_MESSAGES, values, "idAuto"
                 + " = " + id, null);
     }

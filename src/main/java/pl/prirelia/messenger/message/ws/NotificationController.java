@@ -524,7 +524,7 @@ public class NotificationController extends AsyncTask<String, Void, String> impl
 
     /**
      * Returns false only when the given value parses to a number greater than PROTOCOL; the
-     * argument is parsed into currentProtocol and PROTOCOL into serverProtocol. Example: 1.1 gives
+     * argument is parsed into serverProtocol and PROTOCOL into currentProtocol. Example: 1.1 gives
      * false, while 1.0 or 0.9 give true.
      */
     public boolean checkProtocolCompatibility(String protocolNumber) {
@@ -538,15 +538,15 @@ public class NotificationController extends AsyncTask<String, Void, String> impl
         double serverProtocol;
         // An unparsable value, for example one with two dots, also counts as compatible.
         try {
-            currentProtocol = Double.parseDouble(protocolNumber);
-            serverProtocol = Double.parseDouble(PROTOCOL);
+            serverProtocol = Double.parseDouble(protocolNumber);
+            currentProtocol = Double.parseDouble(PROTOCOL);
         } catch (Exception e) {
             Log.d(TAG, e.getLocalizedMessage());
             return true;
         }
 
         // Only strictly greater fails, so an equal version such as 1.0 passes.
-        if (currentProtocol > serverProtocol) {
+        if (serverProtocol > currentProtocol) {
             return false;
         }
         return true;
