@@ -17,7 +17,7 @@ public class TableFixHeadersController implements ITableFixHeadersController {
     public DataSource dataSource;
     private static TableFixHeadersController _instance;
     /**
-     * Static, so the page counter is shared by every instance; the constructor resets it to 0.
+     * The page last loaded by this controller; the constructor and the first page reset it to 0.
      */
     private int currentPage;
     /**
@@ -42,8 +42,7 @@ public class TableFixHeadersController implements ITableFixHeadersController {
         // Every query opens the data source first; setDataSource must have been called before, or
         // this throws.
         dataSource.open();
-        List<IModel> mo = dataSource.getAllData();
-        return mo;
+        return dataSource.getAllData();
     }
 
     public List<IModel> getItemsFirstPage(String  orderColumn, boolean asc)
@@ -52,13 +51,13 @@ public class TableFixHeadersController implements ITableFixHeadersController {
         return getItems(orderColumn, asc, 0);
     }
 
-    public List<IModel> getItems(String orderrColumn, boolean asc, int offset){
+    public List<IModel> getItems(String orderColumn, boolean asc, int offset){
         dataSource.open();
-        List<IModel> mo = dataSource.getData(orderrColumn, asc, pageLimit,offset*pageLimit);
+        List<IModel> items = dataSource.getData(orderColumn, asc, pageLimit,offset*pageLimit);
         // The cast requires getData to return an ArrayList, since putParcelableArrayListExtra
         // needs one.
-        broadcastNewItems((ArrayList<IModel>) mo);
-        return mo;
+        broadcastNewItems((ArrayList<IModel>) items);
+        return items;
     }
 
     public void deleteAllData(){
@@ -66,28 +65,28 @@ public class TableFixHeadersController implements ITableFixHeadersController {
         dataSource.deleteAllData();
         broadcastDeletedItems();
     }
-    public void setItemsFirstPage(String orderrColumn, boolean asc){
+    public void setItemsFirstPage(String orderColumn, boolean asc){
         // Sorting again restarts paging; the result replaces the whole table body.
         this.currentPage=0;
-        setItems(orderrColumn, asc, this.currentPage);
+        setItems(orderColumn, asc, this.currentPage);
     }
 
-    public void setItemsNextPage(String orderrColumn, boolean asc){
+    public void setItemsNextPage(String orderColumn, boolean asc){
         // Increments before loading, so the first call after setItemsFirstPage fetches page 1.
         this.currentPage++;
-        addItems(orderrColumn, asc, this.currentPage);
+        addItems(orderColumn, asc, this.currentPage);
     }
 
-    public void setItems(String orderrColumn, boolean asc, int offset){
+    public void setItems(String orderColumn, boolean asc, int offset){
         dataSource.open();
-        List<IModel> mo = dataSource.getData(orderrColumn, asc, pageLimit,offset*pageLimit);
-        broadcastNewItems((ArrayList<IModel>) mo);
+        List<IModel> items = dataSource.getData(orderColumn, asc, pageLimit,offset*pageLimit);
+        broadcastNewItems((ArrayList<IModel>) items);
     }
 
-    public void addItems(String orderrColumn, boolean asc, int offset){
+    public void addItems(String orderColumn, boolean asc, int offset){
         dataSource.open();
-        List<IModel> mo = dataSource.getData(orderrColumn, asc, pageLimit,offset*pageLimit);
-        broadcastAddedItems((ArrayList<IModel>) mo );
+        List<IModel> items = dataSource.getData(orderColumn, asc, pageLimit,offset*pageLimit);
+        broadcastAddedItems((ArrayList<IModel>) items);
     }
 
     public void addLoagingItem() {
