@@ -292,8 +292,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * stored login.
      */
     public boolean isUserLogged() {
-        boolean logged = PreferencesController.validateUser(getApplicationContext());
-        return logged;
+        return PreferencesController.validateUser(getApplicationContext());
     }
 
     public void startLoginActivity() {
@@ -688,10 +687,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         MenuItem checkable = menu.findItem(R.id.nav_messages);
 
-        CompoundButton compoundButton =
-                (CompoundButton) MenuItemCompat.getActionView(checkable);
-
-        return compoundButton;
+        return (CompoundButton) MenuItemCompat.getActionView(checkable);
     }
 
     /**

@@ -99,7 +99,7 @@ public class MessengerPreferencesActivity extends PreferenceActivity
                 }
             });
 
-            final Preference registerUnregisterProference = (Preference) findPreference("register_unregister");
+            final Preference registerUnregisterProference = findPreference("register_unregister");
             registerUnregisterProference.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener(){
                         @Override
@@ -169,7 +169,7 @@ public class MessengerPreferencesActivity extends PreferenceActivity
 
             // Deletion runs only on the OK button of the confirmation dialog; the cancel button
             // does nothing.
-            Preference deleteAllMessagesPreference = (Preference) findPreference("delete_all_messages");
+            Preference deleteAllMessagesPreference = findPreference("delete_all_messages");
             deleteAllMessagesPreference.setTitle(AppController.getInstance().getApplicationContext().getResources().getString(R.string.item_drawer_delete_all_messages));
             deleteAllMessagesPreference.setOnPreferenceClickListener(
                     new Preference.OnPreferenceClickListener(){
@@ -299,13 +299,13 @@ public class MessengerPreferencesActivity extends PreferenceActivity
                 return;
             }
             for (String key : dependingPeferenceKeys ) {
-                Preference dependingPreference = (Preference) findPreference(key);
+                Preference dependingPreference = findPreference(key);
                 dependingPreference.setEnabled(enable);
             }
         }
 
         private void setPreference(String preferenceKey) {
-            Preference pref = (Preference) findPreference(preferenceKey);
+            Preference pref = findPreference(preferenceKey);
             pref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -319,7 +319,7 @@ public class MessengerPreferencesActivity extends PreferenceActivity
         }
 
         private void setRingtonePreference(final String preferencekey){
-            Preference pref = (Preference) findPreference(preferencekey);
+            Preference pref = findPreference(preferencekey);
             // The summary is the ringtone title for the stored URI rather than the URI itself.
             pref.setSummary(getRingtoneName(
                     PreferencesController.getPreference(

@@ -85,8 +85,7 @@ public class BeanCreator {
         if (timestampString != null) {
             try {
                 long ms = Long.parseLong(timestampString);
-                Date date = new Date(ms);
-                return date;
+                return new Date(ms);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -154,14 +153,12 @@ public class BeanCreator {
      */
     public static LinkedHashMap<String,String> getMapFromJsonString(String jsonString){
         Type type = new TypeToken<LinkedHashMap<String, String>>(){}.getType();
-        LinkedHashMap<String,String> messages = getGson().fromJson(jsonString, type);
-        return messages;
+        return getGson().fromJson(jsonString, type);
     }
 
 
     public static ArrayList<LinkedHashMap<String,String>> getArrayFromJsonString(String jsonString){
         Type type = new TypeToken<ArrayList<LinkedHashMap<String,String>>>(){}.getType();
-        ArrayList<LinkedHashMap<String,String>> messages = getGson().fromJson(jsonString, type);
-        return messages;
+        return getGson().fromJson(jsonString, type);
     }
 }

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import pl.prirelia.messenger.app.AppConstant;
 import pl.prirelia.messenger.app.AppController;
 import pl.prirelia.messenger.message.model.IModel;
 import pl.prirelia.messenger.notification.NotificationReceiver;
@@ -174,8 +175,7 @@ public class Utils {
     public static String convertClientIdToCashierId(String clientId) {
         // Keeps only the ASCII digits, for example "ab-12c3" gives "123"; an id without digits
         // gives "".
-        String numberOnly = clientId.replaceAll("[^0-9]", "");
-        return numberOnly;
+        return clientId.replaceAll("[^0-9]", "");
     }
 
     /**
@@ -188,8 +188,7 @@ public class Utils {
     }
 
     public static void sendBroadcastActionProgressbarShow() {
-        final String name = "ACTION_PROGRESSBAR_SHOW";
-        Intent intent = new Intent(name);
+        Intent intent = new Intent(AppConstant.ACTION_PROGRESSBAR_SHOW);
         // As in the show variant, this flag only applies to activity starts and does nothing for a
         // broadcast.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -197,8 +196,7 @@ public class Utils {
     }
 
     public static void sendBroadcastActionProgressbarHide() {
-        final String name = "ACTION_PROGRESSBAR_HIDE";
-        Intent intent = new Intent(name);
+        Intent intent = new Intent(AppConstant.ACTION_PROGRESSBAR_HIDE);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppController.getInstance().getApplicationContext().sendBroadcast(intent);
     }

@@ -22,9 +22,7 @@ public class ApiHelper {
             // missing or invalid headers leave the remaining values at 0
         }
 
-        PaginationData paginationData = new PaginationData(currentPage, pageCount, totalCount, perPage);
-
-        return paginationData;
+        return new PaginationData(currentPage, pageCount, totalCount, perPage);
     }
 
     public static class PaginationData {
