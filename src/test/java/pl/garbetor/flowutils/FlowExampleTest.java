@@ -26,7 +26,7 @@ import pl.garbetor.flowutils.example.ExampleActivity;
 import pl.garbetor.flowutils.example.ExampleApplication;
 import pl.prirelia.messenger.R;
 
-/** J19: flowutils through its example. */
+/** The flowutils library through its example. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
 public class FlowExampleTest {

@@ -47,7 +47,7 @@ import pl.prirelia.messenger.register.RegisterActivity;
 import pl.prirelia.messenger.register.RegisterFragment;
 import pl.prirelia.messenger.service.NetisXmppService;
 
-/** J17 map, J18 MainActivity's public calls: update check, XMPP chat, login screen. */
+/** The map, and MainActivity's public calls: update check, XMPP chat, login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCallsTest extends AppTestCase {
 

@@ -25,7 +25,7 @@ import pl.prirelia.messenger.message.fragment.MessageFragment;
 import pl.prirelia.messenger.register.RegisterFragment;
 import pl.prirelia.messenger.service.NetisXmppService;
 
-/** J1: the app starts on the register screen, or on Messages once somebody is registered. */
+/** The app starts on the register screen, or on Messages once somebody is registered. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestCase {
 

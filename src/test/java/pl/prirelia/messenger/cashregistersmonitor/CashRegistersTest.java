@@ -39,7 +39,7 @@ import pl.prirelia.messenger.login.controller.PreferencesController;
 import pl.prirelia.messenger.service.NetisXmppConnection;
 import pl.prirelia.messenger.service.NetisXmppService;
 
-/** J14: the cash registers monitor, answered over XMPP by the backend replacement. */
+/** The cash registers monitor, answered over XMPP by the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CashRegistersTest extends AppTestCase {
 

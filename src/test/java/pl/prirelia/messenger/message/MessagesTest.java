@@ -46,7 +46,7 @@ import pl.prirelia.messenger.sqlite.DatabaseController;
 import pl.prirelia.messenger.utils.BeanCreator;
 import pl.prirelia.messenger.utils.DialogController;
 
-/** J5 Messages screen, J6 sending new messages, J7 notification buttons, J9 delete all. */
+/** The Messages screen, sending new messages, notification buttons, deleting all messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestCase {
 

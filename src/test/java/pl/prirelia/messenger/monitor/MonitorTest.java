@@ -46,7 +46,7 @@ import pl.prirelia.messenger.monitor.view.MonitorDetailsFragment;
 import pl.prirelia.messenger.monitor.view.MonitorItemAdapter;
 import pl.prirelia.messenger.monitor.ws.MonitorWebserviceController;
 
-/** J11 sales monitor list, J12 date range, J13 details. */
+/** The sales monitor list, its date range and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest extends AppTestCase {
 

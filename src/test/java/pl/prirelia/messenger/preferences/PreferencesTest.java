@@ -30,7 +30,7 @@ import pl.prirelia.messenger.service.NetisXmppService;
 import pl.prirelia.messenger.sqlite.DatabaseController;
 import pl.prirelia.messenger.utils.BeanCreator;
 
-/** J10: the preferences screen. */
+/** The preferences screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest extends AppTestCase {
 

@@ -40,7 +40,7 @@ import pl.prirelia.messenger.message.model.KasnetMessage;
 import pl.prirelia.messenger.sqlite.DatabaseController;
 import pl.prirelia.messenger.zxing.IntentIntegrator;
 
-/** J2: registration by scanning a shop's QR code, against the backend replacement. */
+/** Registration by scanning a shop's QR code, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest extends AppTestCase {
 

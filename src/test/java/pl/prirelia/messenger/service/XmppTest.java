@@ -51,7 +51,7 @@ import pl.prirelia.messenger.message.model.IModel;
 import pl.prirelia.messenger.message.model.KasnetMessage;
 import pl.prirelia.messenger.sqlite.DatabaseController;
 
-/** J3 connection switch, J4 receiving over XMPP, J8 test local messages. */
+/** The connection switch, receiving over XMPP, test local messages. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppTest extends AppTestCase {
 

@@ -32,7 +32,7 @@ import pl.prirelia.messenger.message.model.KasnetMessage;
 import pl.prirelia.messenger.sqlite.DatabaseController;
 import pl.prirelia.messenger.utils.BeanCreator;
 
-/** J15 goods table, J16 messages table. */
+/** The goods table and the messages table. */
 @RunWith(RobolectricTestRunner.class)
 public class TablesTest extends AppTestCase {
 
